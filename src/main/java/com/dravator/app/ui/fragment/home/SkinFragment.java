@@ -1,0 +1,289 @@
+package com.dravator.app.ui.fragment.home;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.chad.library.adapter4.loadState.O8u3007oO8u300788;
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
+import com.chad.library.adapter4.u3007Ooo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.wxfg.pfdwj.R;
+import com.dravator.app.graphql.gen.types.GCGameSkinOfSkinV1;
+import com.dravator.app.ui.adapter.MyLoadMoreAdapter;
+import com.dravator.app.ui.base.AppBaseFragment;
+import com.dravator.app.ui.base.MyGridLayoutManager;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.supercharge.shimmerlayout.ShimmerLayout;
+
+import java.util.List;
+
+import unnamed.AdError;
+import unnamed.InterstitialAdHolder;
+import unnamed.LoadResult;
+import unnamed.MarketPraiseRepository;
+import unnamed.O0088ou3007OO;
+import unnamed.RefreshHeaderView;
+import unnamed.RefreshListener;
+import unnamed.ShimmerAttachListener;
+import unnamed.SkinAdapterCallback;
+import unnamed.ToastUtil;
+import unnamed.ou3007oo0o8o;
+
+public class SkinFragment extends AppBaseFragment {
+    public static final int FIRST_PAGE = 0;
+
+    public View skeletonView;
+    public ou3007oo0o8o skeletonScreen;
+
+    public RefreshHeaderView header;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+
+    public u3007Ooo concatAdapter;
+    public SkinAdapter skinAdapter;
+    public MyLoadMoreAdapter loadMoreAdapter;
+    public String gameId;
+
+    public final int pageSize = 10;
+    public int pageIndex = FIRST_PAGE;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_skin;
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // 隐藏骨架
+        if (skeletonScreen != null) {
+            skeletonScreen.O8〇oO8〇88();
+        }
+        // Skeleton setup
+        ou3007oo0o8o.O8u3007oO8u300788 builder = new ou3007oo0o8o.O8u3007oO8u300788(skeletonView);
+        builder.〇Ooo = R.layout.skeleton_welfare_vertical;
+        builder.〇O8 = false; // 取消盒子闪光
+        ou3007oo0o8o screen = new ou3007oo0o8o(builder);
+
+        // 生成骨架视图
+        View actualView = screen.〇Ooo;
+        ViewParent parent = actualView.getParent();
+        View skeletonLoadingView;
+        // Without a parent the skeleton cannot be swapped in. No loading view is built, but the
+        // screen is still stored below.
+        if (parent == null) {
+            Log.e("o\u3007oo0o8o", "the source view have not attach to any view");
+            skeletonLoadingView = null;
+        } else {
+            ViewGroup parentView = (ViewGroup) parent;
+            int layoutResId = screen.〇O8;
+            if (screen.〇oO) {
+                ShimmerLayout shimmerLayout = (ShimmerLayout) LayoutInflater.from(actualView.getContext())
+                        .inflate(com.ethanhua.skeleton.R.layout.layout_shimmer, parentView, false);
+                shimmerLayout.setShimmerColor(screen.〇o0〇o0);
+                shimmerLayout.setShimmerAngle(20);
+                shimmerLayout.setShimmerAnimationDuration(1000);
+                View innerView = LayoutInflater.from(actualView.getContext()).inflate(layoutResId, shimmerLayout, false);
+                ViewGroup.LayoutParams layoutParams = innerView.getLayoutParams();
+                if (layoutParams != null) {
+                    shimmerLayout.setLayoutParams(layoutParams);
+                }
+                shimmerLayout.addView(innerView);
+                shimmerLayout.addOnAttachStateChangeListener(new ShimmerAttachListener(shimmerLayout));
+                shimmerLayout.startShimmerAnimation();
+                skeletonLoadingView = shimmerLayout;
+            } else {
+                skeletonLoadingView = LayoutInflater.from(actualView.getContext()).inflate(layoutResId, parentView, false);
+            }
+        }
+
+        // 用骨架视图替换原视图
+        if (skeletonLoadingView != null) {
+            O0088ou3007OO replacer = screen.O8〇oO8〇88;
+            // Skip the swap when the skeleton is already the view in place, so it is not removed
+            // and re-added.
+            if (replacer.〇O8 != skeletonLoadingView) {
+                if (skeletonLoadingView.getParent() != null) {
+                    ((ViewGroup) skeletonLoadingView.getParent()).removeView(skeletonLoadingView);
+                }
+                // The parent and the child index are captured only on the first swap. Later swaps
+                // reuse them, so the skeleton always lands in the source view's slot. For example,
+                // a source at child index 2 is replaced at index 2.
+                if (replacer.〇o0〇o0 == null) {
+                    View sourceView = replacer.O8〇oO8〇88;
+                    ViewGroup sourceParent = (ViewGroup) sourceView.getParent();
+                    replacer.〇o0〇o0 = sourceParent;
+                    // The screen is stored before returning so that a later load can still hide
+                    // it.
+                    if (sourceParent == null) {
+                        Log.e("O0088o\u3007OO", "the source view have not attach to any view");
+                        skeletonScreen = screen;
+                        return;
+                    }
+                    int childCount = sourceParent.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        if (sourceView == replacer.〇o0〇o0.getChildAt(i)) {
+                            replacer.Oo0 = i;
+                            break;
+                        }
+                    }
+                }
+                replacer.〇Ooo = skeletonLoadingView;
+                replacer.〇o0〇o0.removeView(replacer.〇O8);
+                replacer.〇Ooo.setId(replacer.〇O);
+                replacer.〇o0〇o0.addView(replacer.〇Ooo, replacer.Oo0, replacer.〇oO);
+                replacer.〇O8 = replacer.〇Ooo;
+            }
+        }
+        skeletonScreen = screen;
+    }
+
+    @Override
+    public final void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // The fragment must be created with an arguments Bundle. A missing Bundle throws here, and
+        // a missing "game" key leaves gameId null for every request.
+        gameId = getArguments().getString("game");
+    }
+
+    @Override
+    public final void initData() {
+        loadData();
+    }
+
+    @Override
+    public final void initView() {
+        skeletonView = rootView.findViewById(R.id.v_skeleton);
+
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        recyclerView = rootView.findViewById(R.id.rv_welfare);
+
+        header = new RefreshHeaderView(requireContext());
+        header.setPrimaryColor(getResources().getColor(R.color.text_color_blue));
+        refreshLayout.〇O8O00oo〇(header);
+
+        skinAdapter = new SkinAdapter();
+        skinAdapter.onAddListener = new SkinAdapterCallback.OnAddListener() {
+            @Override
+            public void onAddClick() {
+                InterstitialAdHolder.show(getActivity(), "GAME_SKIN_ADD_ACTIVE", 0, new InterstitialAdHolder.OnDismissListener() {
+                    @Override
+                    public void onDismiss() { }
+                });
+            }
+        };
+        loadMoreAdapter = new MyLoadMoreAdapter();
+        loadMoreAdapter.〇oO = new TrailingLoadStateAdapter.O8u3007oO8u300788() {
+            @Override
+            public void 〇Ooo() {
+                // pageIndex works as an item offset rather than a page number. Each load-more
+                // advances it by pageSize, so requests go 0, 10, 20 and so on.
+                pageIndex += pageSize;
+                loadData(); // 加载更多数据
+                concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007Ooo.〇Ooo);
+            }
+
+            @Override
+            public boolean O8〇oO8〇88() {
+                return !refreshLayout.Oo(); // 当手动刷新数据时不加载更多数据
+            }
+        };
+        concatAdapter = new u3007Ooo(skinAdapter, loadMoreAdapter, ConcatAdapter.Config.DEFAULT);
+        recyclerView.setAdapter(concatAdapter.〇Ooo);
+        concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+        // 关闭item变更动画
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        // A span count of 1 lays the grid out as a single column.
+        recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 1));
+
+        refreshLayout.O800〇008O = new RefreshListener() {
+            @Override
+            public void onRefresh() {
+                concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+                // Reset to the first offset so the next result replaces the list instead of being
+                // appended to stale items.
+                pageIndex = FIRST_PAGE;
+                loadData();
+            }
+        };
+        recyclerView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (refreshLayout.Oo()) {
+                    return true; //屏蔽掉被刷新的时候
+                }
+                return false;
+            }
+        });
+    }
+
+    public final void loadData() {
+        Flowable.create(new FlowableOnSubscribe<LoadResult<List<GCGameSkinOfSkinV1>>>() {
+            @Override
+            public void subscribe(@io.reactivex.rxjava3.annotations.NonNull FlowableEmitter<LoadResult<List<GCGameSkinOfSkinV1>>> emitter) {
+                // Runs on the io scheduler. gameId, pageSize and pageIndex are read when the
+                // request runs, so an offset change made before this point is picked up.
+                LoadResult<List<GCGameSkinOfSkinV1>> result = MarketPraiseRepository
+                        .getInstance().getSkinList(gameId, pageSize, pageIndex);
+                emitter.onNext(result);
+            }
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LoadResult<List<GCGameSkinOfSkinV1>>>() {
+            @Override
+            public void accept(LoadResult<List<GCGameSkinOfSkinV1>> result) {
+                AdError error = result.error;
+                // On error the list keeps its current contents and the skeleton is not hidden. The
+                // error is passed to the trailing load state and the refresh finishes as failed.
+                if (error != null) {
+                    ToastUtil.show(error.message);
+                    concatAdapter.O8〇oO8〇88(new O8u3007oO8u300788.O8u3007oO8u300788_2(error));
+                    refreshLayout.〇00oOOo(false);
+                } else {
+                    List<GCGameSkinOfSkinV1> niceCircleList = result.data;
+                    // Only an empty page is flagged with true. Any non-empty page is flagged
+                    // false, even one shorter than pageSize.
+                    if (niceCircleList.size() == 0) {
+                        concatAdapter.O8〇oO8〇88(new O8u3007oO8u300788.u3007o0u3007o0(true));
+                    } else {
+                        concatAdapter.O8〇oO8〇88(new O8u3007oO8u300788.u3007o0u3007o0(false));
+                        refreshLayout.〇o〇0O〇0O();
+                    }
+                    // Only the FIRST_PAGE offset (the initial load or a pull-to-refresh) replaces
+                    // the shown list. Any later offset appends to it, so pageIndex must be reset
+                    // before a reload.
+                    if (pageIndex == FIRST_PAGE) {
+                        skinAdapter.submitList(niceCircleList);
+                    } else {
+                        skinAdapter.appendList(niceCircleList);
+                    }
+                    refreshLayout.〇00oOOo(true);
+                    // The skeleton is hidden only after a successful load, whether the page was
+                    // empty or not.
+                    skeletonScreen.O8〇oO8〇88();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,100 @@
+package com.dravator.app.ui.fragment.news;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.chad.library.adapter4.loadState.O8u3007oO8u300788;
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
+import com.chad.library.adapter4.u3007Ooo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.wxfg.pfdwj.R;
+import com.dravator.app.ui.adapter.MyLoadMoreAdapter;
+import com.dravator.app.ui.base.AppBaseFragment;
+import com.dravator.app.ui.base.MyGridLayoutManager;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import unnamed.NewsConsumer;
+import unnamed.NewsOnSubscribe;
+import unnamed.RefreshHeader;
+
+/**
+ * Pull-to-refresh news list, paged, with a trailing load-more footer after the content rows.
+ */
+public class NewsFragment extends AppBaseFragment {
+    public static final int INITIAL_PAGE = 0;
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public Adapter contentAdapter;
+    public MyLoadMoreAdapter loadMoreAdapter;
+    public u3007Ooo concatAdapter;
+    public RefreshHeader header;
+    /**
+     * Page to request next: reset to INITIAL_PAGE on refresh and raised by one on each load-more.
+     */
+    public int pageIndex = INITIAL_PAGE;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_news;
+    }
+
+    @Override
+    public final void initView() {
+        refreshLayout = rootView.findViewById(R.id._SmartRefreshLayout);
+        recyclerView = rootView.findViewById(R.id._RecyclerView);
+        header = new RefreshHeader(requireContext());
+        header.setAccentColor(getResources().getColor(R.color.text_color_blue));
+        refreshLayout.〇O8O00oo〇(header);
+        contentAdapter = new Adapter();
+        loadMoreAdapter = new MyLoadMoreAdapter();
+        loadMoreAdapter.〇oO = new TrailingLoadStateAdapter.O8u3007oO8u300788() {
+            @Override
+            public void 〇Ooo() {
+                // The index is advanced before loadData, because NewsOnSubscribe receives this
+                // fragment and the request must see the next page.
+                pageIndex += 1;
+                loadData();
+                concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007Ooo.〇Ooo);
+            }
+
+            @Override
+            public boolean O8〇oO8〇88() {
+                // Load-more is refused whenever refreshLayout.Oo() returns true; the same call
+                // gates touches on the list below.
+                return !refreshLayout.Oo();
+            }
+        };
+        ConcatAdapter.Config config = ConcatAdapter.Config.DEFAULT;
+        concatAdapter = new u3007Ooo(contentAdapter, loadMoreAdapter, config);
+        // The RecyclerView is given the wrapper's 〇Ooo field, not the wrapper object itself.
+        recyclerView.setAdapter(concatAdapter.〇Ooo);
+        concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 1));
+        refreshLayout.O800〇008O = () -> {
+            concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+            // A refresh resets the footer state and paging before reloading, so it always starts
+            // from the first page.
+            pageIndex = INITIAL_PAGE;
+            loadData();
+        };
+        // Swallow touches on the list while a refresh is running
+        recyclerView.setOnTouchListener((v, event) -> refreshLayout.Oo());
+        // The first load runs only after the footer callback and refresh listener are set, so its
+        // result has both in place.
+        loadData();
+    }
+
+    public final void loadData() {
+        // Loading runs on the io scheduler and NewsConsumer gets results on the main thread, where
+        // it can touch views. Emissions the consumer cannot keep up with are dropped, not
+        // buffered. Each call starts a new subscription.
+        Flowable.create(new NewsOnSubscribe(this), BackpressureStrategy.DROP).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewsConsumer(this));
+    }
+}
