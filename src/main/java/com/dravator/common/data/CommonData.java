@@ -172,7 +172,7 @@ public class CommonData {
         store.putString(hashKey(KeyNames.nameOf(code)), value);
     }
 
-    public final int getInt2(String key, int def) {
+    public final int getInt(String key, int def) {
         return store.getInt(hashKey(key), def);
     }
 
@@ -365,7 +365,7 @@ public class CommonData {
                 // {"version":2,"a":5,"b":2}.
                 if (remote.getInt("version") > localVersion) {
                     String localJson = get().getString("w_sdk_config_json", null);
-                    JSONObject merged = new JSONObject(localJson);
+                    JSONObject merged = localVersion > 0 ? new JSONObject(localJson) : new JSONObject();
                     Iterator<String> keys = remote.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();

@@ -138,22 +138,22 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 AdLogger.log("W==>>AD", "运行环境不安全");
             } else if (!CommonData.get().getAdConfig().getSelfConfig().isEnabled()) {
                 AdError error = AdErrorCode.AD_ERROR_SELF_TYPE_NOT_ENABLED.error;
-            } else if (CommonData.get().isAdDisabled()) {
+            } else if (CommonData.get().hasLimitStrategy()) {
                 AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户禁用广告");
                 AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD.error;
-            } else if (CommonData.get().isAdTypeDisabled(type)) {
+            } else if (CommonData.get().hasAdStrategy(type)) {
                 AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户禁用广告类型");
                 AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD.error;
-            } else if (CommonData.get().isAdDisabledToday()) {
+            } else if (CommonData.get().hasStrategyFlag()) {
                 AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户单日禁用广告");
                 AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD_TODAY.error;
             } else {
-                boolean typeDisabledToday = CommonData.get().isAdTypeDisabledToday(type);
+                boolean typeDisabledToday = CommonData.get().hasRewardStrategy(type);
                 if (typeDisabledToday) {
                     AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户单日禁用广告类型");
                     AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD_TODAY.error;
                 } else {
-                    CommonData.get().isDailyAdLimitReached(AdType.NATIVE);
+                    CommonData.get().checkAdStrategy(AdType.NATIVE);
                     if (typeDisabledToday) {
                         AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户单日广告次数已达到上限");
                         AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD_TODAY.error;
@@ -378,9 +378,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         commonData.initialized = true;
         // The refresh worker is started once per CommonData. Later resumes see it non-null and
         // start nothing.
-        if (commonData.worker == null) {
-            commonData.worker = new Thread(new ConfigRefreshTask(commonData));
-            commonData.worker.start();
+        if (commonData.workerThread == null) {
+            commonData.workerThread = new Thread(new ConfigRefreshTask(commonData));
+            commonData.workerThread.start();
         }
 
         VideoView videoView = BackgroundVideoHolder.videoView;
@@ -448,7 +448,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             public void run() {
                 while (true) {
                     try {
-                        CommonData.get().syncSdkConfig();
+                        CommonData.updateSdkConfig();
                         Thread.sleep(1000 * 60);
                     } catch (InterruptedException e) {
                     }
@@ -503,11 +503,11 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
 
         AppConfigManager.getInstance();
-        KeyValueStore store = CommonData.get().viewerStore;
-        String key = CommonData.buildKey("ShowMarketPraise");
-        boolean shown = store.primaryPrefs.getBoolean(key, false);
+        KeyValueStore store = CommonData.get().store;
+        String key = CommonData.hashKey("ShowMarketPraise");
+        boolean shown = store.mmkv.getBoolean(key, false);
         // The key is checked in both preference stores. A true value in either one stops here.
-        if (shown || store.secondaryPrefs.getBoolean(key, false)) {
+        if (shown || store.sharedPreferences.getBoolean(key, false)) {
             return;
         }
 
@@ -533,7 +533,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         List<String> data = result.data;
                         if (data.size() > 0) {
                             AppConfigManager.getInstance();
-                            CommonData.get().viewerStore.putBoolean(CommonData.buildKey("ShowMarketPraise"), true);
+                            CommonData.get().store.putBoolean(CommonData.hashKey("ShowMarketPraise"), true);
                             Context _srcContext = MainActivity.this;
                             MarketPraiseCallback callback = new MarketPraiseCallback(_srcContext);
                             // Handed over through static fields. The list is refilled in place and

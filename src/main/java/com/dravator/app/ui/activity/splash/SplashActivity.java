@@ -149,7 +149,7 @@ public class SplashActivity extends AppBaseActivity{
 
     public static void fetchViewer(SplashActivity activity) {
         CommonData data = CommonData.get();
-        String key = CommonData.buildKey("exec_api_time_viewer");
+        String key = CommonData.hashKey("exec_api_time_viewer");
         long lastTime = data.store.getLong(key);
         // 30 秒内请求过则不再请求
         if (System.currentTimeMillis() - lastTime < 30000L) {
@@ -236,9 +236,9 @@ public class SplashActivity extends AppBaseActivity{
         String logoutKey = AdPreloadSource.buildKey("user_logout");
         KeyValueStore store = commonData.store;
         // 任一存储记录了注销即视为已注销
-        boolean userLogout = store.prefs.getBoolean(logoutKey, false);
+        boolean userLogout = store.mmkv.getBoolean(logoutKey, false);
         if (!userLogout) {
-            userLogout = store.backupPrefs.getBoolean(logoutKey, false);
+            userLogout = store.sharedPreferences.getBoolean(logoutKey, false);
         }
         if (userLogout) {
             finish();
@@ -362,10 +362,10 @@ public class SplashActivity extends AppBaseActivity{
                 agreedPrivacy = true;
                 PrivacyManager.getInstance();
                 CommonData data = CommonData.get();
-                data.privacyAuthorized = Boolean.TRUE;
+                data.authorizePrivacy = Boolean.TRUE;
                 // The stored value goes through CommonData.encodeValue. Read it back through the
                 // same encoding, or isPrivacyAuthorized will not see it.
-                data.store.putString(CommonData.buildKey("authorize_privacy"), CommonData.encodeValue(String.valueOf(true)));
+                data.store.putString(CommonData.hashKey("authorize_privacy"), CommonData.encodeValue(String.valueOf(true)));
                 proceedToNext();
             }
 
@@ -437,7 +437,7 @@ public class SplashActivity extends AppBaseActivity{
                         }
 
                         CommonData commonData = CommonData.get();
-                        String timeKey = CommonData.buildKey("exec_api_time_getGCClientUpdate");
+                        String timeKey = CommonData.hashKey("exec_api_time_getGCClientUpdate");
                         // The time is recorded only after a request without error.
                         commonData.store.putLong(timeKey, System.currentTimeMillis());
 
@@ -709,7 +709,7 @@ public class SplashActivity extends AppBaseActivity{
     public final void loadSplashAd() {
         AdLogger.log("SplashActivity", "\u5f00\u59cb\u52a0\u8f7d\u5e7f\u544a");
         GCAdConfig adConfig = CommonData.get().getAuthClientConfig().getAdConfig();
-        Boolean whichPost = adConfig.isPreloadEnabled();
+        Boolean whichPost = adConfig.getPreloadEnabled();
         // With preloading on, the server picks the ad for page "splash_cold". Otherwise the
         // locally configured splash unit id is used.
         if (null != whichPost && whichPost) {
@@ -861,7 +861,7 @@ public class SplashActivity extends AppBaseActivity{
 
         GCAuthClientConfig authClientConfig = CommonData.get().getAuthClientConfig();
         GCAdConfig adConfig = authClientConfig.getAdConfig();
-        Boolean preloadEnabled = adConfig.isPreloadEnabled();
+        Boolean preloadEnabled = adConfig.getPreloadEnabled();
         // The server-driven path uses HotSplashConfigLoader ("splash_hot"). Error, null data, a
         // non-SPLASH type or a blank unit id each finish immediately.
         if (null != preloadEnabled && preloadEnabled) {

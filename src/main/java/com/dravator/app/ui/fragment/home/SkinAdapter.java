@@ -121,7 +121,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
         } else {
             int active = AppConfigManager.getInstance().getActive();
             // need_active defaults to 100 when it has not been configured.
-            if (active < CommonData.get().getInt2("need_active", 100)) {
+            if (active < CommonData.get().getInt("need_active", 100)) {
                 execText.setText("获取活跃");
             } else {
                 int level = AppConfigManager.getInstance().getLevel();
@@ -146,7 +146,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
                     return;
                 }
                 int active = AppConfigManager.getInstance().getActive();
-                if (active < CommonData.get().getInt2("need_active", 100)) {
+                if (active < CommonData.get().getInt("need_active", 100)) {
                     showActiveDialog(getContext(), callback);
                     return;
                 }
@@ -180,12 +180,12 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
         CommonData data = CommonData.get();
         String collectKey = KeyBuilder.build("skin_collect", skinId);
         KeyValueStore store = data.store;
-        String storeKey = CommonData.buildKey(collectKey);
+        String storeKey = CommonData.hashKey(collectKey);
         // 先查主存储，未命中再查备用存储
-        boolean isCollected = store.primary.getBoolean(storeKey, false);
+        boolean isCollected = store.mmkv.getBoolean(storeKey, false);
         // The fallback store is read only when the primary one has no true value for this key.
         if (!isCollected) {
-            isCollected = store.fallback.getBoolean(storeKey, false);
+            isCollected = store.sharedPreferences.getBoolean(storeKey, false);
         }
         ImageView collectView = viewHolder.collectView;
         // Selection is set on every bind because holders are recycled between skins.
@@ -197,7 +197,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
                 // so the UI and the store always agree.
                 collectView.setSelected(!collectView.isSelected());
                 boolean selected = viewHolder.collectView.isSelected();
-                CommonData.get().store.putBoolean(CommonData.buildKey(KeyBuilder.build("skin_collect", skin.getId())), selected);
+                CommonData.get().store.putBoolean(CommonData.hashKey(KeyBuilder.build("skin_collect", skin.getId())), selected);
                 if (viewHolder.collectView.isSelected()) {
                     ToastUtil.show("收藏成功");
                     if (AnalyticsManager.getInstance().enabled) {
@@ -312,7 +312,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
             TextView execText = layout.findViewById(R.id._TextViewExec);
 
             int active = AppConfigManager.getInstance().getActive();
-            int need = CommonData.get().getInt2("need_active", 100);
+            int need = CommonData.get().getInt("need_active", 100);
             // The text is replaced only when active is still short. Otherwise the layout's own
             // text stays.
             if (active < need) {

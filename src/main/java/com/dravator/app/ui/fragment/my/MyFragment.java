@@ -69,7 +69,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
     public static final int defaultValue = 0;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fragment_my;
     }
 
@@ -182,7 +182,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         activeText = rootView.findViewById(R.id._TextViewActive); activeText.setOnClickListener(this);
 
         levelBg = rootView.findViewById(R.id._ImageViewLevelBg);
@@ -202,7 +202,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
 
         avatar.setOnClickListener(this);
 
-        // initViews can run again when the view is recreated. Without the clear, the menu would
+        // initView can run again when the view is recreated. Without the clear, the menu would
         // repeat its rows.
         menuItems.clear();
         menuItems.add(new Adapter2.ListItem("我的收藏"));
@@ -247,7 +247,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
             }
         });
         refreshUserInfo();
-        // Each initViews call starts another loop thread. The loop ends only when sleep is
+        // Each initView call starts another loop thread. The loop ends only when sleep is
         // interrupted or posting throws, and either exception is dropped silently.
         new Thread(new Runnable() {
             @Override

@@ -98,7 +98,7 @@ public class InfoAdapter extends RecyclerView.Adapter {
                     Analytics.getInstance().track(map);
                 }
             } else {
-                int progressItem = CommonData.get().getProgress();
+                int progressItem = CommonData.get().getRewardVerifyCount();
                 // Threshold at 88: a progress of 87 shows only the locked toast. A progress of 88
                 // or more shows the sold-out toast and logs an event. Neither path copies the
                 // code.

@@ -84,7 +84,7 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onInitView() {
+    public void initView() {
         this.exchangeLayout = (RelativeLayout) rootView.findViewById(R.id._RelativeLayout2);
         this.adTagImage = (ImageView) rootView.findViewById(R.id._ImageViewAdTag);
         this.execButton = (TextView) rootView.findViewById(R.id._TextViewExec);

@@ -46,7 +46,7 @@ public class WZLevelFragment extends AppBaseFragment {
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         recyclerView = rootView.findViewById(R.id._RecyclerView);
 
         FragmentActivity activity = getActivity();

@@ -1,0 +1,6 @@
+package com.dravator.app.graphql.gen.types;
+
+/** What triggered an action-config request. */
+public enum GCActionType {
+    PAGE_ENTER
+}

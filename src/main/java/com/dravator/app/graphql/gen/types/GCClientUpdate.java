@@ -1,0 +1,18 @@
+package com.dravator.app.graphql.gen.types;
+
+/** A client update offered by the server. */
+public class GCClientUpdate {
+    private GCUpdateCategory updateCategory;
+    private String version;
+    private String description;
+    private String url;
+
+    public GCUpdateCategory getUpdateCategory() {
+        return updateCategory;
+    }
+
+    @Override
+    public String toString() {
+        return "GCClientUpdate{updateCategory=" + updateCategory + ", version=" + version + "}";
+    }
+}
