@@ -20,7 +20,8 @@ for f in aar/*.aar; do
 done
 find aar -path '*/res/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"\s*/>#<attr name="\1"/>#g' {} +
 find aar -path '*/res/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
+A=(); if [ -d ../src/main/assets ]; then A=(-A ../src/main/assets); fi
 aapt package -f -m --auto-add-overlay \
-  -M ../src/main/AndroidManifest.xml -S ../src/main/res "${S[@]}" -A ../src/main/assets \
+  -M ../src/main/AndroidManifest.xml -S ../src/main/res "${S[@]}" "${A[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$P" -J generated-sources/r -F app.ap_
