@@ -37,17 +37,26 @@ public final class ApiServer {
 
     private ApiServer(HttpServer http, JsonObject data) { this.http = http; this.data = data; }
 
-    /** Starts the stand-in on 127.0.0.1:port (0 = any free port). */
+    /** Starts the stand-in on 127.0.0.1:port (0 = any free port), waiting up to 2 min for a busy port. */
     public static ApiServer start(int port) {
         JsonObject data = loadData();
         try {
-            ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), data);
+            HttpServer http = null;
+            for (long end = System.currentTimeMillis() + 120_000; http == null; ) {
+                try {
+                    http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                } catch (java.net.BindException busy) {
+                    if (System.currentTimeMillis() > end) throw busy;
+                    Thread.sleep(200);
+                }
+            }
+            ApiServer server = new ApiServer(http, data);
             server.http.createContext("/graphql", server::handle);
             server.http.setExecutor(server.executor);
             server.http.start();
             return server;
-        } catch (IOException e) {
-            throw new UncheckedIOException("Cannot start the API stand-in on port " + port, e);
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("Cannot start the API stand-in on port " + port, e);
         }
     }
 
