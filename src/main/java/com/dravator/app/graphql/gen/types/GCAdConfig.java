@@ -1,5 +1,7 @@
 package com.dravator.app.graphql.gen.types;
 
+import java.util.List;
+
 /** Ad switches of the auth client config. Null Booleans mean the server left the switch unset. */
 public class GCAdConfig {
     private boolean splashEnabled;
@@ -9,6 +11,7 @@ public class GCAdConfig {
     private Boolean preloadEnabled;
     private Boolean adEnabled;
     private Boolean rewardedPreloadEnabled;
+    private List<GCAdUnitConfig> adUnits;
 
     public boolean isSplashEnabled() {
         return splashEnabled;
@@ -36,5 +39,9 @@ public class GCAdConfig {
 
     public Boolean getRewardedPreloadEnabled() {
         return rewardedPreloadEnabled;
+    }
+
+    public List<GCAdUnitConfig> getAdUnits() {
+        return adUnits;
     }
 }

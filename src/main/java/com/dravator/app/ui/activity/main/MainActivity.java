@@ -123,7 +123,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
 
         AdLoadRecordTypeToken loader = AdLoadRecordTypeToken.getInstance();
-        AdUnitIds adUnitIds = AdUnitIds.INSTANCE;
+        AdUnitIds adUnitIds = AdUnitIds.instance;
         String adUnitId = adUnitIds.getAdUnitId(type);
         AdLoadCallback callback = new AdLoadCallback();
         AdLogger.log("W==>>AD", "loadInterstitialFullAd adUnitId:" + adUnitId);

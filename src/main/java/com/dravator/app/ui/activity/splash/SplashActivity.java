@@ -755,7 +755,7 @@ public class SplashActivity extends AppBaseActivity{
                         }
                     });
         } else {
-            String unitId = AdUnitIds.instance.getUnitId(AdType.SPLASH);
+            String unitId = AdUnitIds.instance.getAdUnitId(AdType.SPLASH);
             // Posting to the container defers creation to the UI queue, so the width and height
             // are typically read after layout rather than as 0.
             adContainer.post(new Runnable() {
@@ -914,7 +914,7 @@ public class SplashActivity extends AppBaseActivity{
 
 
         // Unit id from the local configuration.
-        String unitId = AdUnitIds.instance.getUnitId(AdType.SPLASH);
+        String unitId = AdUnitIds.instance.getAdUnitId(AdType.SPLASH);
         if (StringUtils.isBlank(unitId)) {
             return;
         }

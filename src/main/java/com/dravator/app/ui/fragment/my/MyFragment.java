@@ -170,7 +170,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
                 // Clearing first keeps ads from stacking on repeated shows. Any failure here is
                 // swallowed, leaving the ad slot empty.
                 adContainer.removeAllViews();
-                adContainer.addView(new NativeAdView(getActivity(), AdUnitIds.instance.getUnitId(AdType.NATIVE)), new RelativeLayout.LayoutParams(-1, -1));
+                adContainer.addView(new NativeAdView(getActivity(), AdUnitIds.instance.getAdUnitId(AdType.NATIVE)), new RelativeLayout.LayoutParams(-1, -1));
             } catch (Exception e) {
             }
         }
