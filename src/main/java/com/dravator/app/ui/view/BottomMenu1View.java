@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.wxfg.pfdwj.R;
-import com.dravator.app.ui.activity.main1.Main1Activity$1;
 
 /**
  * Two-tab bottom bar. Tab 1 maps to index 0 and tab 2 to index 1. A click on a tab's container,
@@ -102,10 +101,9 @@ public class BottomMenu1View extends LinearLayout implements View.OnClickListene
 
         if (tabIndex != -1) {
             selectTab(tabIndex);
-            // The tab is highlighted before the listener hears about it. Any listener that is not
-            // a Main1Activity$1 fails this cast with ClassCastException.
+            // The tab is highlighted before the listener hears about it.
             if (listener != null) {
-                ((Main1Activity$1) listener).onTabSelected(tabIndex);
+                listener.onTabSelected(tabIndex);
             }
         }
     }
@@ -115,8 +113,9 @@ public class BottomMenu1View extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Declares no methods. The callback is reached only through the cast in onClick.
+     * Hears the index of a tab the user taps (0 or 1).
      */
     public interface OnTabSelectListener {
+        void onTabSelected(int position);
     }
 }

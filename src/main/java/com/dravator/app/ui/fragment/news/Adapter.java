@@ -26,16 +26,16 @@ public class Adapter extends BaseQuickAdapter<NewsItem, Adapter.ViewHolder> {
 
     @Override
     public final void onBindViewHolder(@NonNull ViewHolder holder, int position, @Nullable NewsItem item) {
-        ImageLoader.load(holder.picture, null);
-        holder.title.setText(null);
-        holder.source.setText("来源:null");
+        ImageLoader.load(holder.picture, item.picture);
+        holder.title.setText(item.title);
+        holder.source.setText("来源:" + item.source);
         // One listener is shared by the row and its three child views, so a tap on the picture,
         // title or source does the same thing as a tap on the row.
         View.OnClickListener listener = view -> {
             Intent intent = new Intent(getContext(), H5Activity.class);
-            String title = null;
+            String title = item.title;
             intent.putExtra("_TITLE", title);
-            String url = null;
+            String url = item.url;
             intent.putExtra("_URL", url);
             getContext().startActivity(intent);
         };
@@ -47,7 +47,7 @@ public class Adapter extends BaseQuickAdapter<NewsItem, Adapter.ViewHolder> {
 
     @NonNull
     @Override
-    public final ViewHolder 〇〇(@NonNull Context context, int viewType, @NonNull ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself; passing parent
         // still applies the layout params.
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_news_item, parent, false));

@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.chad.library.adapter4.loadState.O8u3007oO8u300788;
+import com.chad.library.adapter4.loadState.LoadState;
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
-import com.chad.library.adapter4.u3007Ooo;
+import com.chad.library.adapter4.QuickAdapterHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.ui.adapter.MyLoadMoreAdapter;
@@ -32,7 +32,7 @@ public class NewsFragment extends AppBaseFragment {
     public RecyclerView recyclerView;
     public Adapter contentAdapter;
     public MyLoadMoreAdapter loadMoreAdapter;
-    public u3007Ooo concatAdapter;
+    public QuickAdapterHelper concatAdapter;
     public RefreshHeader header;
     /**
      * Page to request next: reset to INITIAL_PAGE on refresh and raised by one on each load-more.
@@ -50,42 +50,48 @@ public class NewsFragment extends AppBaseFragment {
         recyclerView = rootView.findViewById(R.id._RecyclerView);
         header = new RefreshHeader(requireContext());
         header.setAccentColor(getResources().getColor(R.color.text_color_blue));
-        refreshLayout.〇O8O00oo〇(header);
+        refreshLayout.setRefreshHeader(header);
         contentAdapter = new Adapter();
         loadMoreAdapter = new MyLoadMoreAdapter();
-        loadMoreAdapter.〇oO = new TrailingLoadStateAdapter.O8u3007oO8u300788() {
+        loadMoreAdapter.setOnLoadMoreListener(new TrailingLoadStateAdapter.OnTrailingListener() {
             @Override
-            public void 〇Ooo() {
+            public void onLoad() {
                 // The index is advanced before loadData, because NewsOnSubscribe receives this
                 // fragment and the request must see the next page.
                 pageIndex += 1;
                 loadData();
-                concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007Ooo.〇Ooo);
+                concatAdapter.setTrailingLoadState(LoadState.Loading.INSTANCE);
             }
 
             @Override
-            public boolean O8〇oO8〇88() {
-                // Load-more is refused whenever refreshLayout.Oo() returns true; the same call
+            public boolean isAllowLoading() {
+                // Load-more is refused whenever refreshLayout.isRefreshing() returns true; the same call
                 // gates touches on the list below.
-                return !refreshLayout.Oo();
+                return !refreshLayout.isRefreshing();
             }
-        };
+
+            @Override
+            public void onFailRetry() {
+                // The failed page is asked for again: pageIndex was not advanced past it.
+                loadData();
+            }
+        });
         ConcatAdapter.Config config = ConcatAdapter.Config.DEFAULT;
-        concatAdapter = new u3007Ooo(contentAdapter, loadMoreAdapter, config);
-        // The RecyclerView is given the wrapper's 〇Ooo field, not the wrapper object itself.
-        recyclerView.setAdapter(concatAdapter.〇Ooo);
-        concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+        concatAdapter = new QuickAdapterHelper.Builder(contentAdapter).setTrailingLoadStateAdapter(loadMoreAdapter).setConfig(config).build();
+        // The RecyclerView is given the wrapper's ConcatAdapter, not the wrapper object itself.
+        recyclerView.setAdapter(concatAdapter.getAdapter());
+        concatAdapter.setTrailingLoadState(LoadState.None.INSTANCE);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 1));
-        refreshLayout.O800〇008O = () -> {
-            concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+        refreshLayout.setOnRefreshListener(layout -> {
+            concatAdapter.setTrailingLoadState(LoadState.None.INSTANCE);
             // A refresh resets the footer state and paging before reloading, so it always starts
             // from the first page.
             pageIndex = INITIAL_PAGE;
             loadData();
-        };
+        });
         // Swallow touches on the list while a refresh is running
-        recyclerView.setOnTouchListener((v, event) -> refreshLayout.Oo());
+        recyclerView.setOnTouchListener((v, event) -> refreshLayout.isRefreshing());
         // The first load runs only after the footer callback and refresh listener are set, so its
         // result has both in place.
         loadData();
