@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.wxfg.pfdwj.R;
-import com.dravator.app.ui.activity.main.MainActivity$1;
 
 /**
  * Four-item bottom menu with indices 0 home, 1 redeem, 2 activite and 3 my. onClick and setSelect
@@ -115,21 +114,20 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         if (id == R.id._ImageViewHome || id == R.id._TextViewHome || id == R.id._RelativeLayoutHome) {
             homeIcon.setSelected(true);
             homeText.setTextColor(COLOR_SELECTED);
-            // The listener must be a MainActivity$1, or this cast throws ClassCastException. A
-            // null listener only skips the callback; the highlight still changes.
-            if (listener != null) ((MainActivity$1) listener).onMenuSelected(0);
+            // A null listener only skips the callback; the highlight still changes.
+            if (listener != null) listener.onSelect(0);
         } else if (id == R.id._ImageViewRedeemCode || id == R.id._TextViewRedeemCode || id == R.id._RelativeLayoutRedeemCode) {
             redeemIcon.setSelected(true);
             redeemText.setTextColor(COLOR_SELECTED);
-            if (listener != null) ((MainActivity$1) listener).onMenuSelected(1);
+            if (listener != null) listener.onSelect(1);
         } else if (id == R.id._ImageViewActivite || id == R.id._TextViewActivite || id == R.id._RelativeLayoutActivite) {
             activiteIcon.setSelected(true);
             activiteText.setTextColor(COLOR_SELECTED);
-            if (listener != null) ((MainActivity$1) listener).onMenuSelected(2);
+            if (listener != null) listener.onSelect(2);
         } else if (id == R.id._ImageViewMy || id == R.id._TextViewMy || id == R.id._RelativeLayoutMy) {
             myIcon.setSelected(true);
             myText.setTextColor(COLOR_SELECTED);
-            if (listener != null) ((MainActivity$1) listener).onMenuSelected(3);
+            if (listener != null) listener.onSelect(3);
         }
     }
 
@@ -160,8 +158,9 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Has no methods. onClick reaches the callback through the MainActivity$1 cast.
+     * Told the index of the item a click selected.
      */
     public interface OnMenuSelectListener {
+        void onSelect(int position);
     }
 }

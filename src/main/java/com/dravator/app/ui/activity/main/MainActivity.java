@@ -136,7 +136,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         {
             if (!environmentSafe) {
                 AdLogger.log("W==>>AD", "运行环境不安全");
-            } else if (!CommonData.get().getAdConfig().getSelfConfig().isEnabled()) {
+            } else if (!CommonData.get().getAuthClientConfig().getAdConfig().isAdLoadEnabled()) {
                 AdError error = AdErrorCode.AD_ERROR_SELF_TYPE_NOT_ENABLED.error;
             } else if (CommonData.get().hasLimitStrategy()) {
                 AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户禁用广告");
@@ -455,6 +455,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 }
             }
         }).start();
+        checkMarketPraise();
     }
 
     /**
