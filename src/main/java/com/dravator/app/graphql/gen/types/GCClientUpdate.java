@@ -11,6 +11,18 @@ public class GCClientUpdate {
         return updateCategory;
     }
 
+    public String getVersion() {
+        return version;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     @Override
     public String toString() {
         return "GCClientUpdate{updateCategory=" + updateCategory + ", version=" + version + "}";

@@ -432,7 +432,7 @@ public class SplashActivity extends AppBaseActivity{
                         if (null != error) {
                             // A failed update request stops this chain here. What follows is left
                             // to AdErrorHandler and the callback.
-                            AdErrorHandler.getInstance().handle(SplashActivity.this, error, new AdErrorCallback(this));
+                            AdErrorHandler.getInstance().handle(SplashActivity.this, error, new AdErrorCallback(SplashActivity.this));
                             return;
                         }
 
@@ -459,7 +459,7 @@ public class SplashActivity extends AppBaseActivity{
                             CommonData.get().store.putBoolean(AdPreloadSource.buildKey("force_update"), false);
                         }
 
-                        UpdateActivity.callback = new UpdateCallback(this);
+                        UpdateActivity.callback = new UpdateCallback(SplashActivity.this);
                         // Handed over through static fields, set before startActivity so
                         // UpdateActivity can read them when it starts. This activity stays open.
                         UpdateActivity.clientUpdate = data;
@@ -748,7 +748,7 @@ public class SplashActivity extends AppBaseActivity{
                             final String adUnitId = info.getAdUnitId();
                             // The type match ignores case. Any non-SPLASH answer skips the ad.
                             if (GCAdType.SPLASH.name().equalsIgnoreCase(adType)) {
-                                adContainer.post(new ColdAdInfoRunnable(this, adUnitId));
+                                adContainer.post(new ColdAdInfoRunnable(SplashActivity.this, adUnitId));
                             } else {
                                 startMainActivity();
                             }
@@ -905,7 +905,7 @@ public class SplashActivity extends AppBaseActivity{
                                     return;
                                 }
 
-                                adContainer.post(new HotAdInfoRunnable(this, data));
+                                adContainer.post(new HotAdInfoRunnable(SplashActivity.this, data));
                             }
                         }
                     });
