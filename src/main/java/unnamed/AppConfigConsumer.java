@@ -16,7 +16,7 @@ public class AppConfigConsumer implements Consumer<LoadResult<GCAppConfig>> {
     @Override
     public void accept(LoadResult<GCAppConfig> result) {
         if (result.error != null) {
-            AdErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchAppConfig(activity));
+            ErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchAppConfig(activity));
             return;
         }
         AppConfigManager.getInstance().setAppConfig(result.data);

@@ -14,11 +14,6 @@ public class AppConfigSource implements FlowableOnSubscribe<LoadResult<GCAppConf
 
     @Override
     public void subscribe(@NonNull FlowableEmitter<LoadResult<GCAppConfig>> emitter) {
-        emitter.onNext(query());
-    }
-
-    public static LoadResult<GCAppConfig> query() {
-        return ConfigLoader.getInstance().query("query{getGCClientService{getGCAppConfig}}",
-                GCAppConfig.class, "getGCClientService", "getGCAppConfig");
+        emitter.onNext(MarketPraiseRepository.getInstance().fetchAppConfig());
     }
 }

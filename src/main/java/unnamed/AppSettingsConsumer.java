@@ -16,7 +16,7 @@ public class AppSettingsConsumer implements Consumer<LoadResult<GCAppSettings>> 
     @Override
     public void accept(LoadResult<GCAppSettings> result) {
         if (result.error != null) {
-            AdErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchAppSettings(activity));
+            ErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchAppSettings(activity));
             return;
         }
         AppConfigManager.getInstance().setConfig(result.data);

@@ -23,7 +23,7 @@ public class ClientCommonConfigConsumer implements Consumer<LoadResult<GCCommonC
     public void accept(LoadResult<GCCommonClientConfig> result) {
         AdLogger.log("SplashActivity", "getClientCommonConfig " + (System.currentTimeMillis() - startTime) + " ms");
         if (result.error != null) {
-            AdErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchClientCommonConfig(activity));
+            ErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchClientCommonConfig(activity));
             return;
         }
         CommonData data = CommonData.get();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dravator.app.graphql.gen.types.GCAppConfig;
+import com.dravator.app.graphql.gen.types.GCGameSKinAppConfig;
 import com.dravator.app.graphql.gen.types.GCWZHeroDetails;
 import com.google.gson.reflect.TypeToken;
 
@@ -11,6 +13,18 @@ public final class MarketPraiseRepository {
 
     public static MarketPraiseRepository getInstance() {
         return INSTANCE;
+    }
+
+    /** The app config: main screen choice and the legal pages' addresses. */
+    public LoadResult<GCAppConfig> fetchAppConfig() {
+        return ConfigLoader.getInstance().query("query{getGCClientService{getGCAppConfig}}",
+                GCAppConfig.class, "getGCClientService", "getGCAppConfig");
+    }
+
+    /** The skin app config: the red-packet entry's switch and threshold, the praise prompt. */
+    public LoadResult<GCGameSKinAppConfig> fetchGameSkinConfig() {
+        return ConfigLoader.getInstance().query("query{getGCGameSkinService{getGCGameSKinAppConfig{enabled threshold showMarketPraise}}}",
+                GCGameSKinAppConfig.class, "getGCGameSkinService", "getGCGameSKinAppConfig");
     }
 
     /** The ranking details of the hero with this id and type; no data (and no error) when none has them. */

@@ -21,7 +21,7 @@ public class SdkInitConsumer implements Consumer<LoadResult<GCAuthClientConfig>>
     @Override
     public void accept(LoadResult<GCAuthClientConfig> result) {
         if (result.error != null) {
-            AdErrorHandler.getInstance().handle(activity, result.error, () -> Flowable.create(new SdkInitSource(), BackpressureStrategy.DROP)
+            ErrorHandler.getInstance().handle(activity, result.error, () -> Flowable.create(new SdkInitSource(), BackpressureStrategy.DROP)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this));
             return;
         }

@@ -16,7 +16,7 @@ public class UserInfoConsumer implements Consumer<LoadResult<String>> {
     @Override
     public void accept(LoadResult<String> result) {
         if (result.error != null) {
-            AdErrorHandler.getInstance().handle(activity, result.error, activity::initSdk);
+            ErrorHandler.getInstance().handle(activity, result.error, activity::initSdk);
             return;
         }
         CommonData.get().setUserToken(result.data);

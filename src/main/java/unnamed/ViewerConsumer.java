@@ -20,7 +20,7 @@ public class ViewerConsumer implements Consumer<LoadResult<GCViewer>> {
     @Override
     public void accept(LoadResult<GCViewer> result) {
         if (result.error != null) {
-            AdErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchViewer(activity));
+            ErrorHandler.getInstance().handle(activity, result.error, () -> SplashActivity.fetchViewer(activity));
             return;
         }
         CommonData data = CommonData.get();

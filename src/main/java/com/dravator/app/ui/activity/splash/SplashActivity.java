@@ -49,7 +49,7 @@ import java.util.Map;
 
 import unnamed.AdEnabledConsumer;
 import unnamed.AdError;
-import unnamed.AdErrorHandler;
+import unnamed.ErrorHandler;
 import unnamed.AdFailure;
 import unnamed.AdHandle;
 import unnamed.AdInitializer;
@@ -90,7 +90,7 @@ import unnamed.PrivacyPolicyFooterSpan;
 import unnamed.PrivacyPolicyLinkSpan;
 import unnamed.SdkInitConsumer;
 import unnamed.SdkInitSource;
-import unnamed.StatusBarUtils;
+import unnamed.StatusBarHelper;
 import unnamed.StringUtils;
 import unnamed.UserAgreementFooterSpan;
 import unnamed.UserAgreementLinkSpan;
@@ -216,7 +216,7 @@ public class SplashActivity extends AppBaseActivity{
     @Override
     public final void setStatusBarColor() {
         int color = Color.parseColor("#ffffff");
-        StatusBarUtils.setColor(this, color);
+        StatusBarHelper.setStatusBarColor(this, color);
     }
 
 
@@ -431,8 +431,8 @@ public class SplashActivity extends AppBaseActivity{
                         final AdError error = result.error;
                         if (null != error) {
                             // A failed update request stops this chain here. What follows is left
-                            // to AdErrorHandler and the callback.
-                            AdErrorHandler.getInstance().handle(SplashActivity.this, error, new AdErrorCallback(SplashActivity.this));
+                            // to ErrorHandler and the callback.
+                            ErrorHandler.getInstance().handle(SplashActivity.this, error, new AdErrorCallback(SplashActivity.this));
                             return;
                         }
 

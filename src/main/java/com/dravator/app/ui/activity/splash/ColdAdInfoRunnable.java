@@ -1,0 +1,69 @@
+package com.dravator.app.ui.activity.splash;
+
+import java.util.HashMap;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import unnamed.AdError;
+import unnamed.AdFailure;
+import unnamed.AdListener;
+import unnamed.AdLoadRecordTypeToken;
+import unnamed.AdObject;
+import unnamed.AdRecorder;
+import unnamed.MapBuilder;
+
+/**
+ * Loads and shows the cold splash ad of the unit the server assigned, once the ad container is
+ * laid out. Any failure, and the ad's close, go on to the main screen.
+ */
+public class ColdAdInfoRunnable implements Runnable {
+    private final SplashActivity activity;
+    private final String adUnitId;
+
+    public ColdAdInfoRunnable(SplashActivity activity, String adUnitId) {
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public void run() {
+        AdListener listener = new AdListener() {
+            @Override
+            public void onAdLoaded(AdObject adObject) {
+                SplashActivity.splashAd.show(SplashActivity.adContainer);
+            }
+
+            @Override
+            public void onAdError(AdError adError) {
+                activity.startMainActivity();
+            }
+
+            @Override
+            public void onAdClosed(AdObject adObject) {
+                activity.startMainActivity();
+                SplashActivity.loadAdIfEnabled(activity);
+            }
+
+            @Override
+            public void onAdShown(AdObject adObject) {
+                activity.adShown = true;
+                HashMap<String, Object> params = MapBuilder.of("ad_type", "SPLASH");
+                Completable.fromAction(() -> AdRecorder.getInstance().record(params, SplashActivity.splashAd))
+                        .subscribeOn(Schedulers.io()).subscribe();
+            }
+
+            @Override
+            public void onAdFailed(AdFailure adFailure) {
+                activity.startMainActivity();
+            }
+        };
+        SplashActivity.splashAd = AdLoadRecordTypeToken.getInstance().create(activity, adUnitId,
+                SplashActivity.adContainer.getWidth(), SplashActivity.adContainer.getHeight(), listener);
+        if (SplashActivity.splashAd == null) {
+            activity.startMainActivity();
+        } else if (SplashActivity.splashAd.isReady()) {
+            SplashActivity.splashAd.show(SplashActivity.adContainer);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dravator.app.ui.activity.splash;
+
+import com.dravator.app.graphql.gen.types.GCActionConfigInfo;
+
+import unnamed.AdLoadRecordTypeToken;
+
+/**
+ * Shows the hot splash ad of the unit the server assigned, with the activity's hot-start
+ * listener; with no ad ready the activity finishes, back to the running app.
+ */
+public class HotAdInfoRunnable implements Runnable {
+    private final SplashActivity activity;
+    private final GCActionConfigInfo info;
+
+    public HotAdInfoRunnable(SplashActivity activity, GCActionConfigInfo info) {
+        this.activity = activity;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        SplashActivity.hotSplashAd = AdLoadRecordTypeToken.getInstance().create(activity, info.getAdUnitId(),
+                SplashActivity.adContainer.getWidth(), SplashActivity.adContainer.getHeight(), activity.adListener);
+        if (SplashActivity.hotSplashAd != null && SplashActivity.hotSplashAd.isReady()) {
+            SplashActivity.hotSplashAd.show(SplashActivity.adContainer);
+        } else {
+            activity.finish();
+        }
+    }
+}
