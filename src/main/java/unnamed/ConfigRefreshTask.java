@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dravator.app.graphql.gen.types.GCGameSKinAppConfig;
+import com.dravator.app.graphql.gen.types.GCViewer;
 import com.dravator.common.data.CommonData;
 
 /**
@@ -28,9 +30,9 @@ public class ConfigRefreshTask implements Runnable {
 
     void refresh() {
         MarketPraiseRepository repository = MarketPraiseRepository.getInstance();
-        LoadResult<com.dravator.app.graphql.gen.types.GCViewer> viewer = repository.fetchViewer();
+        LoadResult<GCViewer> viewer = repository.fetchViewer();
         if (viewer.error == null) data.setViewer(viewer.data);
-        LoadResult<com.dravator.app.graphql.gen.types.GCGameSKinAppConfig> skin = repository.fetchGameSkinConfig();
+        LoadResult<GCGameSKinAppConfig> skin = repository.fetchGameSkinConfig();
         if (skin.error == null) AppConfigManager.getInstance().setGameSkinConfig(skin.data);
     }
 }

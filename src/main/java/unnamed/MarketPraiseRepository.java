@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dravator.app.graphql.gen.types.GCAppConfig;
 import com.dravator.app.graphql.gen.types.GCGameSKinAppConfig;
+import com.dravator.app.graphql.gen.types.GCViewer;
 import com.dravator.app.graphql.gen.types.GCWZHeroDetails;
 import com.google.gson.reflect.TypeToken;
 
@@ -13,6 +14,18 @@ public final class MarketPraiseRepository {
 
     public static MarketPraiseRepository getInstance() {
         return INSTANCE;
+    }
+
+    /** The lines of the market-praise prompt. */
+    public static LoadResult<List<String>> loadList() {
+        return ConfigLoader.getInstance().query("query{getGCGameSkinService{getMarketPraiseList}}",
+                new TypeToken<List<String>>() {}.getType(), "getGCGameSkinService", "getMarketPraiseList");
+    }
+
+    /** The signed-in viewer. */
+    public LoadResult<GCViewer> fetchViewer() {
+        return !ConfigLoader.getInstance().isLoggedIn() ? new LoadResult<>(AdErrorCode.UNAUTHORIZED.error)
+                : ConfigLoader.getInstance().query("query{getGCUserService{getViewer}}", GCViewer.class, "getGCUserService", "getViewer");
     }
 
     /** The app config: main screen choice and the legal pages' addresses. */

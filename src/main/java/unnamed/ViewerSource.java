@@ -14,8 +14,6 @@ public class ViewerSource implements FlowableOnSubscribe<LoadResult<GCViewer>> {
 
     @Override
     public void subscribe(@NonNull FlowableEmitter<LoadResult<GCViewer>> emitter) {
-        ConfigLoader loader = ConfigLoader.getInstance();
-        emitter.onNext(!loader.isLoggedIn() ? new LoadResult<>(AdErrorCode.UNAUTHORIZED.error)
-                : loader.query("query{getGCUserService{getViewer}}", GCViewer.class, "getGCUserService", "getViewer"));
+        emitter.onNext(MarketPraiseRepository.getInstance().fetchViewer());
     }
 }
