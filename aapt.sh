@@ -4,12 +4,13 @@
 # 2) make aapt2-era res readable by Debian's aapt 1 (same meaning): <id> -> <item type="id">, no format on
 #    android: attrs inside styleables, forward "@id/" -> "@+id/" in layouts;
 # 3) aapt links the app's res with every AAR's res against framework-res (API 29), writing R.java for
-#    com.wxfg.pfdwj, for com.dravator.app (same ids) and for each library package, and the resources
+#    com.wxfg.pfdwj, for com.dravator.app and com.ethanhua.skeleton (same ids; the skeleton screen's
+#    layout_shimmer lives in the app) and for each library package, and the resources
 #    apk that Robolectric loads (target/app.ap_).
 set -e
 cd target
 mkdir -p classes generated-sources/r
-S=(); P=com.dravator.app
+S=(); P=com.dravator.app:com.ethanhua.skeleton
 for f in aar/*.aar; do
   d=${f%.aar}; rm -rf "$d"; unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d classes; fi; done

@@ -49,11 +49,11 @@ import unnamed.ToastUtil;
  * active, then level. The first unmet check decides both the button label and what a tap does.
  */
 public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapter.ViewHolder> {
-    public ActiveHintDialog.Callback callback;
+    public ActiveHintDialog.Callback onAddListener;
 
     @Override
     @NonNull
-    public final SkinAdapter.ViewHolder 〇〇(@NonNull Context context, int viewType, @NonNull ViewGroup parent) {
+    public final SkinAdapter.ViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_welfare_vertical, parent, false);
         return new SkinAdapter.ViewHolder(itemView);
@@ -85,7 +85,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
     }
 
     @Override
-    public final void 〇O(@NonNull SkinAdapter.ViewHolder holder, int position, @Nullable GCGameSkinOfSkinV1 _skin) {
+    public final void onBindViewHolder(@NonNull SkinAdapter.ViewHolder holder, int position, @Nullable GCGameSkinOfSkinV1 _skin) {
         SkinAdapter.ViewHolder viewHolder = (SkinAdapter.ViewHolder) holder;
         final GCGameSkinOfSkinV1 skin = _skin;
         ImageLoader.load(viewHolder.productImage, skin.getImageUrl(), 3);
@@ -147,7 +147,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
                 }
                 int active = AppConfigManager.getInstance().getActive();
                 if (active < CommonData.get().getInt("need_active", 100)) {
-                    showActiveDialog(getContext(), callback);
+                    showActiveDialog(getContext(), onAddListener);
                     return;
                 }
                 int level = AppConfigManager.getInstance().getLevel();

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.chad.library.adapter4.loadState.O8u3007oO8u300788;
+import com.chad.library.adapter4.loadState.LoadState;
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
-import com.chad.library.adapter4.u3007Ooo;
+import com.chad.library.adapter4.QuickAdapterHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.graphql.gen.types.GCGameSkinOfSkinV1;
@@ -57,7 +57,7 @@ public class SkinFragment extends AppBaseFragment {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
-    public u3007Ooo concatAdapter;
+    public QuickAdapterHelper concatAdapter;
     public SkinAdapter skinAdapter;
     public MyLoadMoreAdapter loadMoreAdapter;
     public String gameId;
@@ -183,7 +183,7 @@ public class SkinFragment extends AppBaseFragment {
 
         header = new RefreshHeaderView(requireContext());
         header.setPrimaryColor(getResources().getColor(R.color.text_color_blue));
-        refreshLayout.〇O8O00oo〇(header);
+        refreshLayout.setRefreshHeader(header);
 
         skinAdapter = new SkinAdapter();
         skinAdapter.onAddListener = new SkinAdapterCallback.OnAddListener() {
@@ -196,43 +196,48 @@ public class SkinFragment extends AppBaseFragment {
             }
         };
         loadMoreAdapter = new MyLoadMoreAdapter();
-        loadMoreAdapter.〇oO = new TrailingLoadStateAdapter.O8u3007oO8u300788() {
+        loadMoreAdapter.setOnLoadMoreListener(new TrailingLoadStateAdapter.OnTrailingListener() {
             @Override
-            public void 〇Ooo() {
+            public void onLoad() {
                 // pageIndex works as an item offset rather than a page number. Each load-more
                 // advances it by pageSize, so requests go 0, 10, 20 and so on.
                 pageIndex += pageSize;
                 loadData(); // 加载更多数据
-                concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007Ooo.〇Ooo);
+                concatAdapter.setTrailingLoadState(LoadState.Loading.INSTANCE);
             }
 
             @Override
-            public boolean O8〇oO8〇88() {
-                return !refreshLayout.Oo(); // 当手动刷新数据时不加载更多数据
+            public boolean isAllowLoading() {
+                return !refreshLayout.isRefreshing(); // 当手动刷新数据时不加载更多数据
             }
-        };
-        concatAdapter = new u3007Ooo(skinAdapter, loadMoreAdapter, ConcatAdapter.Config.DEFAULT);
-        recyclerView.setAdapter(concatAdapter.〇Ooo);
-        concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+
+            @Override
+            public void onFailRetry() {
+                loadData(); // the failed offset again: pageIndex stays on it
+            }
+        });
+        concatAdapter = new QuickAdapterHelper.Builder(skinAdapter).setTrailingLoadStateAdapter(loadMoreAdapter).setConfig(ConcatAdapter.Config.DEFAULT).build();
+        recyclerView.setAdapter(concatAdapter.getAdapter());
+        concatAdapter.setTrailingLoadState(LoadState.None.INSTANCE);
         // 关闭item变更动画
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // A span count of 1 lays the grid out as a single column.
         recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 1));
 
-        refreshLayout.O800〇008O = new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                concatAdapter.O8〇oO8〇88(O8u3007oO8u300788.u3007O8.〇Ooo);
+                concatAdapter.setTrailingLoadState(LoadState.None.INSTANCE);
                 // Reset to the first offset so the next result replaces the list instead of being
                 // appended to stale items.
                 pageIndex = FIRST_PAGE;
                 loadData();
             }
-        };
+        });
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (refreshLayout.Oo()) {
+                if (refreshLayout.isRefreshing()) {
                     return true; //屏蔽掉被刷新的时候
                 }
                 return false;
@@ -258,17 +263,17 @@ public class SkinFragment extends AppBaseFragment {
                 // error is passed to the trailing load state and the refresh finishes as failed.
                 if (error != null) {
                     ToastUtil.show(error.message);
-                    concatAdapter.O8〇oO8〇88(new O8u3007oO8u300788.O8u3007oO8u300788_2(error));
-                    refreshLayout.〇00oOOo(false);
+                    concatAdapter.setTrailingLoadState(new LoadState.Error(error));
+                    refreshLayout.finishRefresh(false);
                 } else {
                     List<GCGameSkinOfSkinV1> niceCircleList = result.data;
                     // Only an empty page is flagged with true. Any non-empty page is flagged
                     // false, even one shorter than pageSize.
                     if (niceCircleList.size() == 0) {
-                        concatAdapter.O8〇oO8〇88(new O8u3007oO8u300788.u3007o0u3007o0(true));
+                        concatAdapter.setTrailingLoadState(new LoadState.NotLoading(true));
                     } else {
-                        concatAdapter.O8〇oO8〇88(new O8u3007oO8u300788.u3007o0u3007o0(false));
-                        refreshLayout.〇o〇0O〇0O();
+                        concatAdapter.setTrailingLoadState(new LoadState.NotLoading(false));
+                        refreshLayout.resetNoMoreData();
                     }
                     // Only the FIRST_PAGE offset (the initial load or a pull-to-refresh) replaces
                     // the shown list. Any later offset appends to it, so pageIndex must be reset
@@ -276,9 +281,9 @@ public class SkinFragment extends AppBaseFragment {
                     if (pageIndex == FIRST_PAGE) {
                         skinAdapter.submitList(niceCircleList);
                     } else {
-                        skinAdapter.appendList(niceCircleList);
+                        skinAdapter.addAll(niceCircleList);
                     }
-                    refreshLayout.〇00oOOo(true);
+                    refreshLayout.finishRefresh(true);
                     // The skeleton is hidden only after a successful load, whether the page was
                     // empty or not.
                     skeletonScreen.O8〇oO8〇88();
