@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.dravator.app.ui.activity.main.MainActivity;
+import com.dravator.app.ui.activity.splash.SplashActivity;
 import com.dravator.common.data.CommonData;
 
 /** The Application: the process-wide context, and the set-up that runs before any screen. */
@@ -13,6 +18,7 @@ public class AppSdk extends Application {
         super.onCreate();
         instance = this;
         initialize();
+        registerActivityLifecycleCallbacks(new HotStartWatcher());
     }
 
     /** Opens the store; safe to call again. */
@@ -23,5 +29,47 @@ public class AppSdk extends Application {
     /** The user refused the privacy policy: nothing more starts in this process. */
     public void onPrivacyRejected() {
         AdLogger.log("AppSdk", "privacy rejected");
+    }
+
+    /**
+     * When the app comes back to the front over a running main screen, the splash opens with
+     * "back_to_front" for its hot-start ad.
+     */
+    static class HotStartWatcher implements ActivityLifecycleCallbacks {
+        private int started;
+        private boolean inBackground;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && inBackground && MainActivity.instance != null && !(activity instanceof SplashActivity)) {
+                activity.startActivity(new Intent(activity, SplashActivity.class).putExtra("back_to_front", true));
+            }
+            inBackground = false;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            inBackground = --started == 0;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }
