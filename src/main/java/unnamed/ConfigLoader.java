@@ -165,7 +165,7 @@ public final class ConfigLoader {
         } catch (Exception e) {
             version = null;
         }
-        return query("query{getGCClientService{getGCClientUpdate(version: " + quote(version) + "){updateCategory version description url}}}",
+        return query("query{getGCClientService{getGCClientUpdate(clientVersion: " + quote(version) + "){updateCategory version description url}}}",
                 GCClientUpdate.class, "getGCClientService", "getGCClientUpdate");
     }
 

@@ -1,0 +1,161 @@
+package com.dravator.app.ui.activity.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.dravator.app.graphql.gen.types.GCAppConfig;
+import com.dravator.app.ui.activity.main.MainActivity;
+import com.dravator.app.ui.activity.main1.Main1Activity;
+import com.dravator.app.ui.activity.update.UpdateActivity;
+import com.dravator.common.data.CommonData;
+import com.wxfg.pfdwj.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import apistub.ApiServer;
+import unnamed.AppConfigManager;
+import unnamed.GsonHolder;
+import unnamed.PrivacyDialogHelper;
+
+/** Cold and hot start through SplashActivity, over the API and ad stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(18080);
+        CommonData.instance = null;
+        CommonData.get().init(RuntimeEnvironment.getApplication());
+        PrivacyDialogHelper.dialog = null;
+        MainActivity.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the splash starts an activity, and returns its class name. */
+    private static String nextStarted(SplashActivity splash) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    private static void setClientVersion(String version) {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = version;
+    }
+
+    @Test
+    public void coldStartWithConsentRunsTheChainToTheMainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = PrivacyDialogHelper.dialog;
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id._TextViewAgree).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        CommonData data = CommonData.get();
+        assertTrue(data.isPrivacyAuthorized());
+        assertEquals("10086", data.getUserId()); // the guest token
+        assertEquals("10086", data.getViewerId());
+        assertNotNull(data.getAuthClientConfig().getAdConfig());
+        assertTrue(AppConfigManager.getInstance().getSkinAppConfig().isEnabled());
+        assertTrue(AppConfigManager.getInstance().getConfig().isFaqEnabled());
+
+        // The app config decides the main screen.
+        AppConfigManager.getInstance().setAppConfig(GsonHolder.getInstance().gson.fromJson("{\"main1Enabled\":true}", GCAppConfig.class));
+        splash.startMainActivity();
+        assertEquals(Main1Activity.class.getName(), nextStarted(splash));
+    }
+
+    @Test
+    public void earlierConsentSkipsTheDialogAndDisagreeClosesTheApp() {
+        CommonData.get().putString("authorize_privacy", CommonData.encodeValue("true"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(PrivacyDialogHelper.dialog);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+
+        CommonData.instance = null;
+        CommonData.get().init(RuntimeEnvironment.getApplication());
+        CommonData.get().putString("authorize_privacy", null);
+        SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PrivacyDialogHelper.dialog.findViewById(R.id._TextViewDisagree).performClick();
+        assertTrue(refused.isFinishing());
+        assertFalse(PrivacyDialogHelper.dialog.isShowing());
+        assertFalse(CommonData.get().isPrivacyAuthorized());
+    }
+
+    @Test
+    public void anUpdateFromTheServerOpensTheUpdateScreen() {
+        CommonData.get().putString("authorize_privacy", CommonData.encodeValue("true"));
+        setClientVersion("0.9");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(UpdateActivity.class.getName(), nextStarted(splash));
+        ActivityController<UpdateActivity> forced = Robolectric.buildActivity(UpdateActivity.class).setup();
+        assertEquals(View.GONE, forced.get().findViewById(R.id._TextViewSkip).getVisibility());
+        forced.get().onBackPressed();
+        assertFalse(forced.get().isFinishing()); // no way past a forced update
+
+        setClientVersion("0.95");
+        CommonData.get().commonClientConfig = null;
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(UpdateActivity.class.getName(), nextStarted(again));
+        UpdateActivity optional = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        optional.findViewById(R.id._TextViewSkip).performClick();
+        assertTrue(optional.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted(again)); // the splash goes on
+    }
+
+    @Test
+    public void hotStartShowsItsAdOverALiveMainScreenAndFinishes() {
+        Intent hot = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("back_to_front", true);
+        SplashActivity alone = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+        assertTrue(alone.isFinishing()); // no main screen: at once
+
+        // A cold start first, so the configs and the ad SDK are there.
+        SplashActivity cold = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PrivacyDialogHelper.dialog.findViewById(R.id._TextViewAgree).performClick();
+        nextStarted(cold);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SplashActivity.hotSplashAd = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+        assertFalse(splash.isFinishing());
+        waitFor(() -> SplashActivity.hotSplashAd != null && SplashActivity.adContainer.getChildCount() > 0 || splash.isFinishing());
+        waitFor(splash::isFinishing);
+        assertNotNull(SplashActivity.hotSplashAd); // it was the ad that closed it
+    }
+}
