@@ -298,7 +298,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
             nicknameText.setText(nickname);
             userIdText.setText(uid);
 
-            ImageLoader.load(avatar, url);
+            ImageLoader.loadAvatar(avatar, url);
         } catch (Exception e) {
         }
         try {
@@ -323,7 +323,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
 
             int levelTier = NumberUtil.getLevelTier(experience);
             // Tier 1 or below keeps bg_level_0. Tiers 2 to 4 map to bg_level_1 to bg_level_3, and
-            // tiers above 5 use bg_level_4.
+            // tiers 5 and above use bg_level_4.
             int resId = R.mipmap.bg_level_0;
             if (levelTier == 1) {
             } else if (levelTier == 2) {
@@ -332,7 +332,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
                 resId = R.mipmap.bg_level_2;
             } else if (levelTier == 4) {
                 resId = R.mipmap.bg_level_3;
-            } else if (levelTier > 5) {
+            } else if (levelTier >= 5) {
                 resId = R.mipmap.bg_level_4;
             }
             levelBg.setImageDrawable(CommonData.get().getContext().getResources().getDrawable(resId));
