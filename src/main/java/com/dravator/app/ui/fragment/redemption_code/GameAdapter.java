@@ -1,6 +1,7 @@
 package com.dravator.app.ui.fragment.redemption_code;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -12,18 +13,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.graphql.gen.types.GCGameSKinOfGame;
 import com.dravator.common.data.CommonData;
 
 import java.util.List;
-
-import unnamed.CropTransformation;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTransformation;
-import unnamed.RoundTransformation;
 
 /**
  * Grid of games. Tapping an icon selects exactly one entry and reports that game's name.
@@ -65,16 +65,16 @@ public class GameAdapter extends RecyclerView.Adapter {
         try {
             // The try/catch means a failure while building the image request only logs, and the
             // name and selection state are still bound.
-            ImageRequestManager requestManager = com.bumptech.glide.O8u3007oO8u300788.〇o0〇o0(CommonData.get().getContext());
-            ImageRequestOptions request = new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+            RequestManager requestManager = Glide.with(CommonData.get().getContext());
+            RequestBuilder<Drawable> request = requestManager.as(Drawable.class)
                     .load(iconUrl);
             // Crop, then rounded corners, with ic_load_error_1 shown if the load fails.
-            ImageTransformation[] transformations = new ImageTransformation[2];
-            transformations[0] = new CropTransformation();
-            float radius = RoundTransformation.RADIUS;
+            Transformation<Bitmap>[] transformations = new Transformation[2];
+            transformations[0] = new CenterCrop();
+            float radius = 8; // dp
             CommonData.get().getContext();
-            transformations[1] = new RoundTransformation();
-            ((ImageRequestBuilder) ((ImageRequestBuilder) request.transform(transformations)).error(R.mipmap.ic_load_error_1))
+            transformations[1] = new RoundedCorners(Math.round(radius * CommonData.get().getContext().getResources().getDisplayMetrics().density));
+            request.transform(transformations).error(R.mipmap.ic_load_error_1)
                     .into(viewHolder.icon);
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,11 +108,11 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
 
         this.gameList = (RecyclerView) rootView.findViewById(R.id._RecyclerViewGame);
         this.gameAdapter = new GameAdapter(0);
-        this.gameAdapter.activity = getActivity();
+        this.gameAdapter.context = getActivity();
         // The adapter reads gameNames directly, so this list must be changed in place, not
         // replaced.
         this.gameAdapter.items = this.gameNames;
-        this.gameAdapter.onCodeSelectedListener = new GameAdapter.OnCodeSelectedListener() {
+        this.gameAdapter.listener = new GameAdapter.OnCodeSelectedListener() {
             @Override
             public void onCodeSelected(String name) {
                 loadCodeInfo(name);
