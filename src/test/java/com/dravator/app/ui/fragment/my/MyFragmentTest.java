@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dravator.app.graphql.gen.types.GCAppSettings;
+import com.dravator.app.graphql.gen.types.GCAuthClientConfig;
 import com.dravator.app.graphql.gen.types.GCGameSkinOfSkinV1;
 import com.dravator.app.graphql.gen.types.GCViewer;
 import com.dravator.app.ui.activity.h5.H5Activity;
@@ -35,9 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ActiveDialog;
+import unnamed.AdInitializer;
+import unnamed.AdSdk;
+import unnamed.AppSdk;
 import unnamed.AppConfigManager;
 import unnamed.GsonHolder;
+import unnamed.InterstitialAdHolder;
 import unnamed.LevelRuleDialog;
+import unnamed.NativeAdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -184,5 +191,30 @@ public class MyFragmentTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         dialog.findViewById(R.id._TextViewExec).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void activeDialogsVideoAddsActiveAndTheAdSlotGetsANativeAd() {
+        show();
+        CommonData.get().setAuthClientConfig(json("{\"adConfig\":{\"adUnits\":[{\"adType\":\"REWARDED_VIDEO\",\"adUnitId\":\"r1\"},"
+                + "{\"adType\":\"NATIVE\",\"adUnitId\":\"n1\"}]}}", GCAuthClientConfig.class));
+        AdSdk.getInstance().submitPolicyGrantResult(true);
+        AdSdk.getInstance().init((AppSdk) RuntimeEnvironment.getApplication());
+        AdInitializer.init(activity);
+        InterstitialAdHolder.interstitialAd = null;
+        CommonData.get().putInt("active", 5);
+
+        fragment.rootView.findViewById(R.id._TextViewActive).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id._TextViewExec).performClick();
+        for (int i = 0; i < 10; i++) idle(); // load, show, reward, close
+        assertFalse(dialog.isShowing());
+        assertEquals(15, AppConfigManager.getActive());
+        fragment.refreshUserInfo();
+        assertEquals("15", text(R.id._TextViewActive));
+
+        fragment.onHiddenChanged(false);
+        ViewGroup slot = fragment.rootView.findViewById(R.id._RelativeLayoutAd);
+        assertTrue(slot.getChildAt(0) instanceof NativeAdView);
     }
 }
