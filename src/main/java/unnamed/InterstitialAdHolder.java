@@ -6,6 +6,8 @@ import com.dravator.common.data.CommonData;
 
 /** Holds the app's two full-screen ads and shows rewarded ads for the screens that ask. */
 public final class InterstitialAdHolder {
+    /** Active points one full video of the "GAME_SKIN_ADD_ACTIVE" target adds. */
+    public static final int ACTIVE_PER_VIDEO = 10;
     /** The interstitial of MainActivity's last tab switch; null when a gate refused. */
     public static InterstitialAd ad;
     /** The rewarded ad that load and show manage; null when a gate refused. */
@@ -46,6 +48,7 @@ public final class InterstitialAdHolder {
 
     /**
      * Shows a rewarded ad for the target; the callback runs once it is over or could not be had.
+     * A full video for "GAME_SKIN_ADD_ACTIVE" adds ACTIVE_PER_VIDEO active.
      * The int is unused: every caller passes 0.
      */
     public static void show(FragmentActivity activity, String target, int unused, Callback callback) {
@@ -76,6 +79,9 @@ public final class InterstitialAdHolder {
 
             @Override
             public void onRewarded(AdInfo info, AdReward reward) {
+                if ("GAME_SKIN_ADD_ACTIVE".equals(target)) {
+                    CommonData.get().putInt("active", AppConfigManager.getActive() + ACTIVE_PER_VIDEO);
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dravator.app.graphql.gen.types.GCAppConfig;
 import com.dravator.app.graphql.gen.types.GCGameSKinAppConfig;
+import com.dravator.app.graphql.gen.types.GCGameSKinOfGame;
 import com.dravator.app.graphql.gen.types.GCGameSkinOfGameV1;
 import com.dravator.app.graphql.gen.types.GCGameSkinOfSkinV1;
 import com.dravator.app.graphql.gen.types.GCViewer;
@@ -40,6 +41,12 @@ public final class MarketPraiseRepository {
     public LoadResult<GCGameSKinAppConfig> fetchGameSkinConfig() {
         return ConfigLoader.getInstance().query("query{getGCGameSkinService{getGCGameSKinAppConfig{enabled threshold showMarketPraise}}}",
                 GCGameSKinAppConfig.class, "getGCGameSkinService", "getGCGameSKinAppConfig");
+    }
+
+    /** The games of the redemption-code tab, with their icons. */
+    public LoadResult<List<GCGameSKinOfGame>> fetchRedemptionCodeGames() {
+        return ConfigLoader.getInstance().query("query{getGCGameSkinService{getGCGameSkinGames{name icon}}}",
+                new TypeToken<List<GCGameSKinOfGame>>() {}.getType(), "getGCGameSkinService", "getGCGameSkinGames");
     }
 
     /** The ranking details of the hero with this id and type; no data (and no error) when none has them. */

@@ -151,6 +151,7 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
         controller.pause().stop().destroy();
 
