@@ -80,12 +80,11 @@ public class WZLevleDetailsActivityTest {
 
     @Test
     public void aFailedRequestShowsTheErrorAndRetriesWhenDismissed() {
-        // A store that is not open fails the request before it is sent.
-        CommonData.instance = null;
+        server.stop(); // the request fails
         WZLevleDetailsActivity activity = open("101", "坦克");
-        AlertDialog dialog = errorDialog(AdErrorCode.AD_ERROR_SDK_NOT_INIT.error.message);
+        AlertDialog dialog = errorDialog(AdErrorCode.REQUEST_FAILURE.error.message);
 
-        CommonData.get().init(RuntimeEnvironment.getApplication());
+        server = ApiServer.start(18080);
         ShadowAlertDialog.reset();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "亚瑟".equals(activity.nameText.getText().toString()));
