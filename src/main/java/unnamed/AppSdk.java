@@ -32,16 +32,19 @@ public class AppSdk extends Application {
     }
 
     /**
-     * When the app comes back to the front over a running main screen, the splash opens with
-     * "back_to_front" for its hot-start ad.
+     * When the app comes back to the front (an activity of it restarted) over a running main
+     * screen, the splash opens with "back_to_front" for its hot-start ad.
      */
     static class HotStartWatcher implements ActivityLifecycleCallbacks {
         private int started;
         private boolean inBackground;
+        private Activity created;
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (started++ == 0 && inBackground && MainActivity.instance != null && !(activity instanceof SplashActivity)) {
+            boolean restarted = activity != created;
+            created = null;
+            if (started++ == 0 && inBackground && restarted && MainActivity.instance != null && !(activity instanceof SplashActivity)) {
                 activity.startActivity(new Intent(activity, SplashActivity.class).putExtra("back_to_front", true));
             }
             inBackground = false;
@@ -54,6 +57,7 @@ public class AppSdk extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            created = activity;
         }
 
         @Override

@@ -19,12 +19,12 @@ public class ConfigRefreshTask implements Runnable {
     @Override
     public void run() {
         while (true) {
-            if (data.initialized) refresh();
             try {
-                Thread.sleep(PERIOD_MS);
+                Thread.sleep(PERIOD_MS); // the splash has just fetched them
             } catch (InterruptedException e) {
                 return;
             }
+            if (data.initialized) refresh();
         }
     }
 

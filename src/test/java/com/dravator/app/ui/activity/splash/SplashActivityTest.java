@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
+import unnamed.AdLoadRecordTypeToken;
 import unnamed.AppConfigManager;
 import unnamed.GsonHolder;
 import unnamed.PrivacyDialogHelper;
@@ -71,7 +72,7 @@ public class SplashActivityTest {
     /** Waits until the splash starts an activity, and returns its class name. */
     private static String nextStarted(SplashActivity splash) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
     }
 
@@ -150,12 +151,22 @@ public class SplashActivityTest {
         SplashActivity cold = Robolectric.buildActivity(SplashActivity.class).setup().get();
         PrivacyDialogHelper.dialog.findViewById(R.id._TextViewAgree).performClick();
         nextStarted(cold);
+        // The closed cold ad preloads the next splash, which the hot start shows.
+        waitFor(() -> AdLoadRecordTypeToken.getInstance().preloadedSplash != null && AdLoadRecordTypeToken.getInstance().preloadedSplash.isReady());
         Robolectric.buildActivity(MainActivity.class).setup();
         SplashActivity.hotSplashAd = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
-        assertFalse(splash.isFinishing());
-        waitFor(() -> SplashActivity.hotSplashAd != null && SplashActivity.adContainer.getChildCount() > 0 || splash.isFinishing());
         waitFor(splash::isFinishing);
-        assertNotNull(SplashActivity.hotSplashAd); // it was the ad that closed it
+        assertTrue(SplashActivity.hotSplashAd.showTime > 0); // it was the shown ad's close that finished it
+    }
+
+    @Test
+    public void theAppComingBackOverTheMainScreenOpensTheHotSplash() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop().restart();
+        Intent hot = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), hot.getComponent().getClassName());
+        assertTrue(hot.getBooleanExtra("back_to_front", false));
     }
 }
