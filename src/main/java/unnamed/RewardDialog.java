@@ -23,7 +23,7 @@ public final class RewardDialog {
         View view = View.inflate(activity, R.layout.dialog_reward, null);
         ((TextView) view.findViewById(R.id._TextViewContent)).setText("+" + coins + "金币" + (active > 0 ? " +" + active + "活跃" : ""));
         view.findViewById(R.id._TextViewExec).setOnClickListener(listener);
-        dialog = new BaseDialog(activity, RewardDialog.class);
+        dialog = new AppDialog(activity, RewardDialog.class);
         dialog.setCancelable(cancelable);
         dialog.setContentView(view);
         dialog.show();

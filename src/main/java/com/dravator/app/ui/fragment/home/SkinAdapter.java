@@ -30,9 +30,9 @@ import java.util.HashMap;
 import unnamed.ActiveHintClickListener;
 import unnamed.ActiveHintCloseListener;
 import unnamed.ActiveHintDialog;
-import unnamed.AnalyticsManager;
+import unnamed.Analytics;
 import unnamed.AppConfigManager;
-import unnamed.ClassDialog;
+import unnamed.AppDialog;
 import unnamed.DismissClickListener;
 import unnamed.ExchangeTipDialog;
 import unnamed.ExecClickListener;
@@ -200,12 +200,12 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
                 CommonData.get().store.putBoolean(CommonData.hashKey(KeyBuilder.build("skin_collect", skin.getId())), selected);
                 if (viewHolder.collectView.isSelected()) {
                     ToastUtil.show("收藏成功");
-                    if (AnalyticsManager.getInstance().enabled) {
+                    if (Analytics.getInstance().enabled) {
                         // The analytics event is sent only when tracking is enabled. The
                         // collection itself is saved either way.
                         HashMap props = MapUtil.mapOf("category", "skin_collect");
                         props.put("skin_id", skin.getId());
-                        AnalyticsManager.getInstance().track(props);
+                        Analytics.getInstance().track(props);
                     }
 
                     // Entries are keyed by skin id, so collecting the same skin again replaces the
@@ -226,7 +226,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
         // Each new dialog replaces the stored instance.
         if (SkinExecDialog.instance == null || !SkinExecDialog.instance.isShowing()) {
             View layout = View.inflate(context, R.layout.dialog_skin, null);
-            SkinExecDialog.instance = new ClassDialog(context, SkinExecDialog.class);
+            SkinExecDialog.instance = new AppDialog(context, SkinExecDialog.class);
             SkinExecDialog.instance.setCanceledOnTouchOutside(true);
             SkinExecDialog.instance.setContentView(layout);
             SkinExecDialog.instance.setCancelable(true);
@@ -295,7 +295,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
         // Same one-at-a-time guard as the exchange dialog, using its own stored instance.
         if (ActiveHintDialog.instance == null || !ActiveHintDialog.instance.isShowing()) {
             View layout = View.inflate(context, R.layout.dialog_skin_active_hint, null);
-            ActiveHintDialog.instance = new ClassDialog(context, ActiveHintDialog.class);
+            ActiveHintDialog.instance = new AppDialog(context, ActiveHintDialog.class);
             ActiveHintDialog.instance.setCanceledOnTouchOutside(true);
             ActiveHintDialog.instance.setContentView(layout);
             ActiveHintDialog.instance.setCancelable(true);
@@ -332,7 +332,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
         // Same single-instance guard. This dialog only shows a tip and wires no listeners here.
         if (ExchangeTipDialog.instance == null || !ExchangeTipDialog.instance.isShowing()) {
             View layout = View.inflate(context, R.layout.dialog_exchange_tip, null);
-            ExchangeTipDialog.instance = new ClassDialog(context, ExchangeTipDialog.class);
+            ExchangeTipDialog.instance = new AppDialog(context, ExchangeTipDialog.class);
             ExchangeTipDialog.instance.setCanceledOnTouchOutside(true);
             ExchangeTipDialog.instance.setContentView(layout);
             ExchangeTipDialog.instance.setCancelable(true);

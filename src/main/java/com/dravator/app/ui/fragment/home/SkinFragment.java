@@ -40,7 +40,7 @@ import unnamed.InterstitialAdHolder;
 import unnamed.LoadResult;
 import unnamed.MarketPraiseRepository;
 import unnamed.O0088ou3007OO;
-import unnamed.RefreshHeaderView;
+import unnamed.RefreshHeader;
 import unnamed.RefreshListener;
 import unnamed.ShimmerAttachListener;
 import unnamed.SkinAdapterCallback;
@@ -53,7 +53,7 @@ public class SkinFragment extends AppBaseFragment {
     public View skeletonView;
     public ou3007oo0o8o skeletonScreen;
 
-    public RefreshHeaderView header;
+    public RefreshHeader header;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
@@ -181,7 +181,7 @@ public class SkinFragment extends AppBaseFragment {
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         recyclerView = rootView.findViewById(R.id.rv_welfare);
 
-        header = new RefreshHeaderView(requireContext());
+        header = new RefreshHeader(requireContext());
         header.setPrimaryColor(getResources().getColor(R.color.text_color_blue));
         refreshLayout.setRefreshHeader(header);
 

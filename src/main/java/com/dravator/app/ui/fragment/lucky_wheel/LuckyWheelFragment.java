@@ -33,14 +33,14 @@ import unnamed.AddTimesCallback;
 import unnamed.AddTimesClickListener;
 import unnamed.AddTimesDialog;
 import unnamed.AppConfigManager;
-import unnamed.BaseDialog;
+import unnamed.AppDialog;
 import unnamed.CloseDialogListener;
 import unnamed.CoinCountAnimator;
 import unnamed.DateUtil;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdHolder;
 import unnamed.InterstitialAdListener;
-import unnamed.LoadingDialog;
+import unnamed.LoadingDialogHelper;
 import unnamed.MainHandler;
 import unnamed.RewardDialog;
 import unnamed.RewardDialogListener;
@@ -172,7 +172,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
                     Dialog dialog = AddTimesDialog.dialog;
                     if (dialog == null || !dialog.isShowing()) {
                         View dialogView = View.inflate(activity, R.layout.dialog_add_lucky_wheel_times, null);
-                        AddTimesDialog.dialog = new BaseDialog(activity, AddTimesDialog.class);
+                        AddTimesDialog.dialog = new AppDialog(activity, AddTimesDialog.class);
                         AddTimesDialog.dialog.setCanceledOnTouchOutside(true);
                         AddTimesDialog.dialog.setContentView(dialogView);
                         AddTimesDialog.dialog.setCancelable(true);
@@ -282,14 +282,14 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
             @Override
             public void onAdLoaded(AdInfo ad) {
                 // Dismissed before showing so the loading dialog never sits over the ad.
-                LoadingDialog.getInstance().dismiss();
+                LoadingDialogHelper.getInstance().dismiss();
                 InterstitialAdHolder.interstitialAd.setTarget("GAME_SKIN_ADD_ACTIVE");
                 InterstitialAdHolder.interstitialAd.show(getActivity());
             }
 
             @Override
             public void onAdLoadFailed(AdError error) {
-                LoadingDialog.getInstance().dismiss();
+                LoadingDialogHelper.getInstance().dismiss();
                 ToastUtil.show("广告加载失败");
             }
         });
@@ -299,7 +299,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
                 InterstitialAdHolder.interstitialAd.setTarget("GAME_SKIN_ADD_ACTIVE");
                 InterstitialAdHolder.interstitialAd.show(getActivity());
             } else {
-                LoadingDialog.getInstance().show(getActivity());
+                LoadingDialogHelper.getInstance().show(getActivity());
             }
         } else {
             ToastUtil.show("广告加载失败");
