@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wxfg.pfdwj.Looping.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,9 +16,6 @@ import com.dravator.app.ui.activity.wz_levle_details.WZLevleDetailsActivity;
 import com.dravator.app.ui.fragment.news.NewsFragment;
 import com.dravator.app.ui.fragment.wz_level.WZLevelFragment;
 import com.dravator.common.data.CommonData;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,20 +48,6 @@ public class Main1ActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            // Advances the looper's clock too, so layout frames and animations run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wxfg.pfdwj.Looping.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.dravator.app.graphql.gen.types.GCAppConfig;
@@ -19,8 +19,6 @@ import com.dravator.app.ui.activity.main1.Main1Activity;
 import com.dravator.app.ui.activity.update.UpdateActivity;
 import com.dravator.common.data.CommonData;
 import com.wxfg.pfdwj.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,18 +53,6 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Waits until the splash starts an activity, and returns its class name. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wxfg.pfdwj.Looping.waitFor;
 
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +21,6 @@ import com.dravator.app.graphql.gen.types.GCGameSkinOfGameV1;
 import com.dravator.app.graphql.gen.types.GCViewer;
 import com.dravator.common.data.CommonData;
 import com.wxfg.pfdwj.R;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,19 +79,6 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Taps the exchange button of the first skin (孙悟空-全息碎影, 2600 coins). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wxfg.pfdwj.Looping.waitFor;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravator.app.graphql.gen.types.GCGameSkinRedemptionCode;
 import com.dravator.common.data.CommonData;
 import com.wxfg.pfdwj.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,18 +63,6 @@ public class RedemptionCodeFragmentTest {
         RedemptionCodeFragment fragment = new RedemptionCodeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(box.getId(), fragment).commitNow();
         return fragment;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The row at position, laid out. */
