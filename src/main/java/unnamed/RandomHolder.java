@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-/** The red-packet result's random source. */
+/** The random source of the red-packet result and of the lucky wheel's prize. */
 public final class RandomHolder {
     public static final Random random = new Random();
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.dravator.app.ui.fragment.lucky_wheel.LuckyWheelFragment;
 
 /**
- * Stops a spin on the prize under the pointer. Once the wheel rests, the spin is over and the
+ * Stops a spin on a prize drawn at random. Once the wheel rests on it, the spin is over and the
  * prize is granted through LuckyWheelFragment.rewardCoins.
  */
 public final class StopSpinRunnable implements Runnable {
@@ -16,7 +16,7 @@ public final class StopSpinRunnable implements Runnable {
     @Override
     public void run() {
         WheelView wheel = fragment.luckyWheel.wheelView;
-        int index = wheel.current;
+        int index = RandomHolder.random.nextInt(wheel.prizes.length);
         wheel.stopAt(index, () -> {
             fragment.spinning = false;
             LuckyWheelFragment.rewardCoins(fragment, wheel.prizes[index]);

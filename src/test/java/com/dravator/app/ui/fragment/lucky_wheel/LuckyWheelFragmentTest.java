@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import unnamed.AdInitializer;
 import unnamed.AdSdk;
@@ -41,6 +43,7 @@ import unnamed.AppSdk;
 import unnamed.GsonHolder;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdHolder;
+import unnamed.RandomHolder;
 import unnamed.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,25 +89,35 @@ public class LuckyWheelFragmentTest {
     }
 
     @Test
-    public void theLastSpinStopsOnAPrizeAfterItsDelayAndGrantsIt() {
+    public void eachSpinStopsOnADrawnPrizeAfterItsDelayAndGrantsIt() {
+        RandomHolder.random.setSeed(14);
         CommonData.get().putInt("coin", 100);
-        tap(R.id.tv_rotate);
-        assertEquals(0, times());
-        assertEquals("剩余次数：0", ((TextView) fragment.rootView.findViewById(R.id.tv_times)).getText().toString());
-        assertEquals("1", AppConfigManager.getDailyValue());
-        pass(2900);
-        assertTrue(fragment.spinning);
-        assertEquals(100, AppConfigManager.getCoin());
-
-        pass(2300); // the stop at 3 s, then the landing
+        CommonData.get().putInt("lucky_wheel_times", 3);
         WheelView wheel = fragment.luckyWheel.wheelView;
-        assertFalse(fragment.spinning);
-        assertEquals(wheel.current, wheel.sectorAt(wheel.getRotation())); // rests on the prize it paid
-        int prize = wheel.prizes[wheel.current];
-        assertEquals(100 + prize, AppConfigManager.getCoin());
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing());
-        assertEquals("+" + prize + "金币", ((TextView) reward.findViewById(R.id._TextViewContent)).getText().toString());
+        Set<Integer> prizes = new HashSet<>();
+        int coins = 100;
+        for (int spin = 1; spin <= 3; spin++) {
+            tap(R.id.tv_rotate);
+            assertEquals("剩余次数：" + (3 - spin), ((TextView) fragment.rootView.findViewById(R.id.tv_times)).getText().toString());
+            pass(2900);
+            assertTrue(fragment.spinning);
+            assertEquals(coins, AppConfigManager.getCoin());
+
+            pass(2300); // the stop at 3 s, then the landing
+            assertFalse(fragment.spinning);
+            assertEquals(wheel.current, wheel.sectorAt(wheel.getRotation())); // rests on the prize it paid
+            int prize = wheel.prizes[wheel.current];
+            coins += prize;
+            assertEquals(coins, AppConfigManager.getCoin());
+            Dialog reward = ShadowDialog.getLatestDialog();
+            assertTrue(reward.isShowing());
+            assertEquals("+" + prize + "金币", ((TextView) reward.findViewById(R.id._TextViewContent)).getText().toString());
+            reward.dismiss();
+            prizes.add(prize);
+        }
+        assertEquals(0, times());
+        assertEquals("3", AppConfigManager.getDailyValue());
+        assertTrue("the prize is drawn anew each spin: " + prizes, prizes.size() > 1);
     }
 
     @Test
