@@ -147,10 +147,10 @@ public class CommonData {
         // start.
         nonce = HashUtils.hash(UUID.randomUUID().toString()).toLowerCase();
         try {
-            // subscribeOn(io) runs the subscribe callback asynchronously, so emitter is set only
-            // once that io task runs and can still be null when the constructor returns.
+            // The subscribe callback runs during subscribe, so emitter is set before the
+            // constructor returns; observeOn(io) hands each record to recordConsumer on an io thread.
             if (emitter == null) {
-                Flowable.create(recordSource, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).subscribe(recordConsumer);
+                Flowable.create(recordSource, BackpressureStrategy.DROP).observeOn(Schedulers.io()).subscribe(recordConsumer);
             }
         } catch (Exception ignore) {
         }
@@ -556,7 +556,7 @@ public class CommonData {
     public final void addAdRecord(AdRecord record) {
         try {
             if (emitter == null) {
-                Flowable.create(recordSource, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).subscribe(recordConsumer);
+                Flowable.create(recordSource, BackpressureStrategy.DROP).observeOn(Schedulers.io()).subscribe(recordConsumer);
             }
             emitter.onNext(record);
         } catch (Exception e) {
@@ -1151,7 +1151,7 @@ public class CommonData {
         CachedValue cachedValue = null;
         try {
             cachedValue = GsonHolder.getInstance().gson.fromJson(cached, CachedValue.class);
-            if (StringUtils.isEmpty(null)) return null;
+            if (StringUtils.isEmpty(cached)) return null;
             if (cachedValue.data == null) return null;
             if (cachedValue.value == null) return null;
             if (cachedValue.timestamp != 0) {

@@ -11,12 +11,14 @@ import com.dravator.app.graphql.gen.types.GCViewer;
 
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import apistub.ApiServer;
 import unnamed.AdPlatform;
 import unnamed.AdRecord;
 import unnamed.AdType;
@@ -75,6 +77,31 @@ public class CommonDataTest {
         assertEquals(2, again.countRecordsByType(AdType.REWARDED_VIDEO));
         assertEquals(0.5, again.getRewardedRate(AdPlatform.PANGLE), 1e-9);
         assertEquals(0, again.countRecordsByType(AdType.NATIVE));
+    }
+
+    @Test
+    public void aCachedValueIsReadBackUntilItExpires() {
+        CommonData data = CommonData.get();
+        data.store.putString("k", "{\"data\":1,\"value\":\"v\",\"timestamp\":" + (System.currentTimeMillis() + 60_000) + "}");
+        assertEquals("v", data.getCachedValue("k"));
+        data.store.putString("k", "{\"data\":1,\"value\":\"v\",\"timestamp\":" + (System.currentTimeMillis() - 1) + "}");
+        assertNull(data.getCachedValue("k"));
+    }
+
+    @Test
+    public void theServersSdkConfigIsSavedTheFirstTimeAndMergedOverAnOlderOne() throws Exception {
+        ApiServer server = ApiServer.start(18080);
+        try {
+            CommonData.updateSdkConfig(); // nothing stored yet
+            assertEquals(2, new JSONObject(CommonData.get().getString("w_sdk_config_json", null)).getInt("version"));
+            CommonData.get().putString("w_sdk_config_json", "{\"version\":1,\"local\":true}");
+            CommonData.updateSdkConfig();
+            JSONObject merged = new JSONObject(CommonData.get().getString("w_sdk_config_json", null));
+            assertEquals(2, merged.getInt("version"));
+            assertTrue(merged.getBoolean("local"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
