@@ -34,6 +34,8 @@ public final class ApiServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final JsonObject data;
+    /** The query text of each request, in the order they came. */
+    public final List<String> queries = new CopyOnWriteArrayList<>();
 
     private ApiServer(HttpServer http, JsonObject data) { this.http = http; this.data = data; }
 
@@ -88,6 +90,7 @@ public final class ApiServer {
             JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
             JsonElement query = body.isJsonObject() ? body.getAsJsonObject().get("query") : null;
             if (!(query instanceof JsonPrimitive p && p.isString())) throw new JsonParseException("no query string");
+            queries.add(query.getAsString());
             response.add("data", select(data, new Parser(query.getAsString()).parseDocument()));
         } catch (JsonParseException e) { // the body itself is bad
             status = 400;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class InterstitialFullCache implements InterstitialAdListener {
     public static final ConcurrentHashMap<String, InterstitialFullCache> caches = new ConcurrentHashMap<>();
 
-    public Activity context;
+    public Context context;
     public String adUnitId;
     public volatile boolean preloading;
     public volatile InterstitialFullAd ad;

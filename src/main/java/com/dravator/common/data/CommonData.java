@@ -1374,20 +1374,25 @@ public class CommonData {
         return 0;
     }
 
-    public final void checkAdStrategy(AdType adType) {
+    /**
+     * True when today's limit for the type is reached: codes REWARDED_VIDEO 8029,
+     * INTERSTITIAL_FULL 8031, NATIVE 8030. Other types always give false.
+     */
+    public final boolean checkAdStrategy(AdType adType) {
         for (GCUserStrategy userStr : userStrategies) {
             try {
                 int code = userStr.getStrategyCode();
                 if (AdType.REWARDED_VIDEO == adType) {
-                    if (8029 == code) return;
+                    if (8029 == code) return true;
                 } else if (AdType.INTERSTITIAL_FULL == adType) {
-                    if (8031 == code) return;
+                    if (8031 == code) return true;
                 } else if (adType == AdType.NATIVE) {
-                    if (8030 == code) return;
+                    if (8030 == code) return true;
                 }
             } catch (Exception ignore) {
             }
         }
+        return false;
     }
 
     /**

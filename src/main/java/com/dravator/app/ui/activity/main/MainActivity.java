@@ -153,8 +153,8 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户单日禁用广告类型");
                     AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD_TODAY.error;
                 } else {
-                    CommonData.get().checkAdStrategy(AdType.NATIVE);
-                    if (typeDisabledToday) {
+                    boolean maxReachedToday = CommonData.get().checkAdStrategy(type);
+                    if (maxReachedToday) {
                         AdLogger.log("W==>>AD", "loadInterstitialFullAd 用户单日广告次数已达到上限");
                         AdError error = AdErrorCode.AD_ERROR_USER_DISABLED_AD_TODAY.error;
                     } else if (!AdSdkManager.getInstance().isInit()) {
@@ -177,9 +177,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                                     if (cache == null) {
                                         synchronized (InterstitialFullCache.class) {
                                             cache = new InterstitialFullCache();
-                                            // The cache keeps a reference to this activity as its
-                                            // context.
-                                            cache.context = this;
+                                            // The cache outlives this activity, so it keeps the
+                                            // application context.
+                                            cache.context = getApplicationContext();
                                             cache.adUnitId = adUnitId;
                                             caches.put(adUnitId, cache);
                                             if (!cache.preloading) {
@@ -427,23 +427,29 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         myFragment.setArguments(new Bundle());
         fragments.put(MyFragment.class.getCanonicalName(), myFragment);
 
-        // All fragments are added to _FrameLayout up front and afterwards only hidden or shown, so
-        // they keep their state across tab switches. HashMap order is unspecified, so adding order
-        // is not tab order.
+        // All fragments are added to _FrameLayout up front, tagged with their key, and afterwards
+        // only hidden or shown, so they keep their state across tab switches. When the activity
+        // is recreated, the fragments restored under those tags take the new ones' place.
+        // HashMap order is unspecified, so adding order is not tab order.
         for (String key: this.fragments.keySet()) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(key);
+            if (restored != null) {
+                this.fragments.put(key, restored);
+                continue;
+            }
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id._FrameLayout, this.fragments.get(key))
+                    .add(R.id._FrameLayout, this.fragments.get(key), key)
                     .commit();
 
         }
 
         showFragment(this.fragments.get(HomeFragment.class.getCanonicalName()));
 
-        // Syncs the SDK config every 60 s (1000 * 60 = 60000 ms) for the life of the process. An
-        // interrupt is swallowed and the loop continues.
-        new Thread(new Runnable() {
+        // Syncs the SDK config every 60 s (1000 * 60 = 60000 ms) until onDestroy interrupts the
+        // loop.
+        sdkConfigSync = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -451,11 +457,22 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         CommonData.updateSdkConfig();
                         Thread.sleep(1000 * 60);
                     } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        sdkConfigSync.start();
         checkMarketPraise();
+    }
+
+    /** The SDK config sync of this activity; onDestroy stops it. */
+    public Thread sdkConfigSync;
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        sdkConfigSync.interrupt();
     }
 
     /**

@@ -60,12 +60,18 @@ public class Main1Activity extends AppBaseActivity implements View.OnClickListen
         wzLevelFragment.setArguments(new Bundle());
         fragments.put(WZLevelFragment.class.getCanonicalName(), wzLevelFragment);
 
-        // Every page is added to the one container only once. Tab switches then only toggle
-        // visibility, so each page keeps its state.
+        // Every page is added to the one container only once, tagged with its key. Tab switches
+        // then only toggle visibility, so each page keeps its state. When the activity is
+        // recreated, the pages restored under those tags take the new ones' place.
         for (String key : fragments.keySet()) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(key);
+            if (restored != null) {
+                fragments.put(key, restored);
+                continue;
+            }
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id._FrameLayout, fragments.get(key))
+                    .add(R.id._FrameLayout, fragments.get(key), key)
                     .commit();
         }
 

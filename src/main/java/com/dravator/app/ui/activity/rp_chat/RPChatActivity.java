@@ -22,7 +22,11 @@ public class RPChatActivity extends AppBaseActivity {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Starts with an empty argument bundle and is added anew on each onCreate.
+        // A recreated activity keeps the chat fragment restored from its saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
+        // Starts with an empty argument bundle.
         Fragment fragment = new RPChatFragment();
         fragment.setArguments(new Bundle());
         getSupportFragmentManager()

@@ -31,7 +31,7 @@ public class ColdAdInfoRunnable implements Runnable {
         AdListener listener = new AdListener() {
             @Override
             public void onAdLoaded(AdObject adObject) {
-                SplashActivity.splashAd.show(SplashActivity.adContainer);
+                activity.splashAd.show(activity.adContainer);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class ColdAdInfoRunnable implements Runnable {
             public void onAdShown(AdObject adObject) {
                 activity.adShown = true;
                 HashMap<String, Object> params = MapBuilder.of("ad_type", "SPLASH");
-                Completable.fromAction(() -> AdRecorder.getInstance().record(params, SplashActivity.splashAd))
+                Completable.fromAction(() -> AdRecorder.getInstance().record(params, activity.splashAd))
                         .subscribeOn(Schedulers.io()).subscribe();
             }
 
@@ -58,12 +58,12 @@ public class ColdAdInfoRunnable implements Runnable {
                 activity.startMainActivity();
             }
         };
-        SplashActivity.splashAd = AdLoadRecordTypeToken.getInstance().create(activity, adUnitId,
-                SplashActivity.adContainer.getWidth(), SplashActivity.adContainer.getHeight(), listener);
-        if (SplashActivity.splashAd == null) {
+        activity.splashAd = AdLoadRecordTypeToken.getInstance().create(activity, adUnitId,
+                activity.adContainer.getWidth(), activity.adContainer.getHeight(), listener);
+        if (activity.splashAd == null) {
             activity.startMainActivity();
-        } else if (SplashActivity.splashAd.isReady()) {
-            SplashActivity.splashAd.show(SplashActivity.adContainer);
+        } else if (activity.splashAd.isReady()) {
+            activity.splashAd.show(activity.adContainer);
         }
     }
 }

@@ -20,9 +20,9 @@ public class HotAdInfoRunnable implements Runnable {
     @Override
     public void run() {
         SplashActivity.hotSplashAd = AdLoadRecordTypeToken.getInstance().create(activity, info.getAdUnitId(),
-                SplashActivity.adContainer.getWidth(), SplashActivity.adContainer.getHeight(), activity.adListener);
+                activity.adContainer.getWidth(), activity.adContainer.getHeight(), activity.adListener);
         if (SplashActivity.hotSplashAd != null && SplashActivity.hotSplashAd.isReady()) {
-            SplashActivity.hotSplashAd.show(SplashActivity.adContainer);
+            SplashActivity.hotSplashAd.show(activity.adContainer);
         } else {
             activity.finish();
         }

@@ -107,7 +107,7 @@ import unnamed.ViewerSource;
 public class SplashActivity extends AppBaseActivity{
 
     // ================= Views =================
-    public static FrameLayout adContainer;
+    public FrameLayout adContainer;
     public SeekBar seekBar;
     public ImageView logoView;
 
@@ -123,10 +123,10 @@ public class SplashActivity extends AppBaseActivity{
      */
     public boolean resumed = false;
     /**
-     * Static, so an ad handle outlives this activity instance. hotSplashAd can be reused by a
-     * later hot start if it is already ready.
+     * The cold splash ad of this activity. hotSplashAd is static, so it outlives this activity
+     * instance and can be reused by a later hot start if it is already ready.
      */
-    public static AdHandle splashAd = null;
+    public AdHandle splashAd = null;
     public static AdHandle hotSplashAd = null;
 
     public static void fetchAppSettings(SplashActivity activity) {
@@ -916,6 +916,7 @@ public class SplashActivity extends AppBaseActivity{
         // Unit id from the local configuration.
         String unitId = AdUnitIds.instance.getAdUnitId(AdType.SPLASH);
         if (StringUtils.isBlank(unitId)) {
+            finish();
             return;
         }
 
@@ -972,7 +973,7 @@ public class SplashActivity extends AppBaseActivity{
                 @Override
                 public void subscribe(@io.reactivex.rxjava3.annotations.NonNull FlowableEmitter<Object> emitter) {
                     HashMap<String, Object> params = MapBuilder.of("ad_type", "SPLASH");
-                    AdRecorder.getInstance().record(params, splashAd);
+                    AdRecorder.getInstance().record(params, hotSplashAd);
                 }
             }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
                         @Override

@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,8 @@ public class WZLevleDetailsActivity extends AppBaseActivity implements View.OnCl
 
     public String heroId;
     public String heroType;
+    /** The running details load; onDestroy disposes it, so no result reaches a closed page. */
+    public Disposable heroDetailsLoad;
 
     @Override
     public final int getLayoutId() {
@@ -103,7 +106,7 @@ public class WZLevleDetailsActivity extends AppBaseActivity implements View.OnCl
         LoadingDialogHelper.getInstance().show(WZLevleDetailsActivity.this);
         // The repository call runs on an io thread and the result arrives on the main thread,
         // where the views are updated. Each load emits exactly one result.
-        Flowable.create((FlowableOnSubscribe<LoadResult<GCWZHeroDetails>>) emitter -> {
+        heroDetailsLoad = Flowable.create((FlowableOnSubscribe<LoadResult<GCWZHeroDetails>>) emitter -> {
             emitter.onNext(MarketPraiseRepository.getInstance().queryHeroDetails(heroId, heroType));
         }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
@@ -135,18 +138,17 @@ public class WZLevleDetailsActivity extends AppBaseActivity implements View.OnCl
                             dateTimeText.setText(dateTime);
                             nationalStdLabel.setText("国标");
                             top100Label.setText("第100名");
-                            // Concatenating a null Integer gives the text "null". For example, a
-                            // missing rank shows "null" instead of a number.
-                            nationalStdRank.setText(national_std_rank + "");
+                            // A missing rank or count shows "-".
+                            nationalStdRank.setText(national_std_rank == null ? "-" : national_std_rank + "");
                             goldLabel.setText("金牌");
                             goldText.setText(gold_name);
-                            goldCount.setText(gold_count + "");
+                            goldCount.setText(gold_count == null ? "-" : gold_count + "");
                             silverLabel.setText("银牌");
                             silverText.setText(silver_name);
-                            silverCount.setText(silver_count + "");
+                            silverCount.setText(silver_count == null ? "-" : silver_count + "");
                             bronzeLabel.setText("铜牌");
                             bronzeText.setText(bronze_name);
-                            bronzeCount.setText(bronze_count + "");
+                            bronzeCount.setText(bronze_count == null ? "-" : bronze_count + "");
 
                             LoadingDialogHelper.getInstance().dismiss();
                             queryingLayout.setVisibility(View.GONE);
@@ -162,6 +164,12 @@ public class WZLevleDetailsActivity extends AppBaseActivity implements View.OnCl
                         }
                     }
                 });
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        heroDetailsLoad.dispose();
     }
 
     /**

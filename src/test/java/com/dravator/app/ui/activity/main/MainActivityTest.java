@@ -2,6 +2,7 @@ package com.dravator.app.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
+import unnamed.AdInitializer;
+import unnamed.AdSdk;
 import unnamed.AppConfigManager;
+import unnamed.AppSdk;
 import unnamed.DateUtil;
 import unnamed.GsonHolder;
+import unnamed.InterstitialAdHolder;
 
 /** The main screen with its four tabs, over the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +66,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -103,6 +108,45 @@ public class MainActivityTest {
             assertTrue(fragments[i].isInstance(shown(main)));
             for (int icon : icons) assertEquals(icon == icons[i], main.findViewById(icon).isSelected());
         }
+    }
+
+    @Test
+    public void recreatingKeepsOneFragmentPerTabAndStopsTheOldSdkConfigSync() throws Exception {
+        MainActivity first = start("{\"user\":{\"id\":\"v1\"}}", null, null);
+        Thread oldSync = first.sdkConfigSync;
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(main.getSupportFragmentManager().getFragments().containsAll(main.fragments.values()));
+        assertTrue(shown(main) instanceof HomeFragment);
+        main.findViewById(R.id._RelativeLayoutMy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof MyFragment);
+        oldSync.join(5000);
+        assertFalse(oldSync.isAlive());
+        assertTrue(main.sdkConfigSync.isAlive());
+    }
+
+    @Test
+    public void aTabSwitchShowsAnInterstitialUnlessTodaysLimitIsReached() {
+        CommonData data = CommonData.get();
+        data.setAuthClientConfig(GsonHolder.getInstance().gson.fromJson("{\"adConfig\":{\"adLoadEnabled\":true,"
+                + "\"adUnits\":[{\"adType\":\"INTERSTITIAL_FULL\",\"adUnitId\":\"i1\"}]}}",
+                com.dravator.app.graphql.gen.types.GCAuthClientConfig.class));
+        AdSdk.getInstance().submitPolicyGrantResult(true);
+        AdSdk.getInstance().init((AppSdk) RuntimeEnvironment.getApplication());
+        data.userStrategies.add(GsonHolder.getInstance().gson.fromJson("{\"strategyCode\":8031}",
+                com.dravator.app.graphql.gen.types.GCUserStrategy.class));
+        MainActivity main = start("{\"user\":{\"id\":\"v1\"}}", null, null);
+        AdInitializer.init(main);
+        InterstitialAdHolder.ad = null;
+        main.findViewById(R.id._RelativeLayoutMy).performClick();
+        assertNull(InterstitialAdHolder.ad);
+
+        data.userStrategies.clear();
+        main.findViewById(R.id._RelativeLayoutHome).performClick();
+        assertNotNull(InterstitialAdHolder.ad);
     }
 
     @Test

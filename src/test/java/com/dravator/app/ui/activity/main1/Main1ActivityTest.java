@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
@@ -89,6 +90,18 @@ public class Main1ActivityTest {
         waitFor(() -> news.concatAdapter.getTrailingLoadState() instanceof LoadState.Error);
         assertEquals(10, news.contentAdapter.getItemCount());
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatingKeepsOnePagePerTab() {
+        ActivityController<Main1Activity> controller = Robolectric.buildActivity(Main1Activity.class).setup();
+        controller.recreate();
+        Main1Activity again = controller.get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        again.bottomMenu.tab2Label.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.fragments.get(WZLevelFragment.class.getCanonicalName()).isVisible());
+        assertFalse(again.fragments.get(NewsFragment.class.getCanonicalName()).isVisible());
     }
 
     @Test

@@ -94,6 +94,12 @@ public class RPChatActivityTest {
     }
 
     @Test
+    public void recreatingKeepsOneChat() {
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void refreshLeavesExactlyForty() {
         activity.findViewById(R.id._ImageViewRefresh).performClick();
         assertEquals(40, fragment.messages.size());

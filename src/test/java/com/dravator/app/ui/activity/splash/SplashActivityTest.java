@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.dravator.app.graphql.gen.types.GCAppConfig;
+import com.dravator.app.graphql.gen.types.GCAuthClientConfig;
 import com.dravator.app.ui.activity.main.MainActivity;
 import com.dravator.app.ui.activity.main1.Main1Activity;
 import com.dravator.app.ui.activity.update.UpdateActivity;
@@ -141,9 +142,17 @@ public class SplashActivityTest {
         waitFor(() -> AdLoadRecordTypeToken.getInstance().preloadedSplash != null && AdLoadRecordTypeToken.getInstance().preloadedSplash.isReady());
         Robolectric.buildActivity(MainActivity.class).setup();
         SplashActivity.hotSplashAd = null;
+        server.queries.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
         waitFor(splash::isFinishing);
         assertTrue(SplashActivity.hotSplashAd.showTime > 0); // it was the shown ad's close that finished it
+        // The shown hot ad is reported with its own unit.
+        waitFor(() -> server.queries.stream().anyMatch(q -> q.contains("reportAdEvent") && q.contains("\"103201002\"")));
+
+        // With preloading off and no splash unit of its own, the hot start closes at once.
+        CommonData.get().setAuthClientConfig(GsonHolder.getInstance().gson.fromJson("{\"adConfig\":{\"splashEnabled\":true,"
+                + "\"adLoadEnabled\":true,\"hotSplashEnabled\":true,\"preloadEnabled\":false}}", GCAuthClientConfig.class));
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, hot).setup().get().isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wxfg.pfdwj.Looping.holdIo;
 import static com.wxfg.pfdwj.Looping.waitFor;
 
 import android.app.AlertDialog;
@@ -12,6 +13,10 @@ import android.os.Looper;
 
 import com.dravator.common.data.CommonData;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apistub.ApiServer;
@@ -39,12 +45,17 @@ public class WZLevleDetailsActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    private static ActivityController<WZLevleDetailsActivity> build(String hero, String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WZLevleDetailsActivity.class)
+                .putExtra("hero", hero).putExtra("type", type);
+        return Robolectric.buildActivity(WZLevleDetailsActivity.class, intent).setup();
     }
 
     private static WZLevleDetailsActivity open(String hero, String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WZLevleDetailsActivity.class)
-                .putExtra("hero", hero).putExtra("type", type);
-        return Robolectric.buildActivity(WZLevleDetailsActivity.class, intent).setup().get();
+        return build(hero, type).get();
     }
 
     private static AlertDialog errorDialog(String message) {
@@ -62,6 +73,16 @@ public class WZLevleDetailsActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void detailsArrivingAfterThePageClosedAreDropped() {
+        List<Runnable> io = holdIo();
+        ActivityController<WZLevleDetailsActivity> page = build("101", "坦克");
+        page.pause().stop().destroy();
+        for (Runnable work : io) work.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", page.get().nameText.getText().toString());
     }
 
     @Test
