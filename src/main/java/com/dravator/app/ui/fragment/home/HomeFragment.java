@@ -55,6 +55,8 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
     public static final int INITIAL_INDEX = 0;
     public int lastCoinCount = 0;
     public int coinCount = 0;
+    /** Refreshes the coin count once a second while the view lives; onDestroyView stops it. */
+    public Thread coinRefresh;
 
     @Override
     public final int getLayoutId() {
@@ -177,13 +179,14 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
 
 
         try {
-            new Thread(new Runnable() {
+            coinRefresh = new Thread(new Runnable() {
 
                 public void run() {
                     while (true) {
                         try {
                             Thread.sleep(1000L);
-                        } catch (InterruptedException ignored) {
+                        } catch (InterruptedException stopped) {
+                            return;
                         }
                         MainHandler.getInstance();
                         // Polled once a second, then posted to the main handler because the
@@ -198,9 +201,16 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
                         });
                     }
                 }
-            }).start();
+            });
+            coinRefresh.start();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        coinRefresh.interrupt();
     }
 
     // Builds a random name from the character table, one character per 4 hex digits of a UUID.
@@ -247,9 +257,9 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
         } else {
             int cc = AppConfigManager.getInstance().getCoins();
             coinCount = cc;
-            // Only increases are animated. A drop updates coinCount but leaves lastCoinCount and
-            // the view unchanged; for example, 100, then 80, then 120 animates from 100 to 120.
-            if (cc > lastCoinCount) {
+            // Any change is animated from the shown count; for example, 100, then 80, then 120
+            // animates from 100 to 80 and then from 80 to 120.
+            if (cc != lastCoinCount) {
                 CoinCountAnimator.animate(lastCoinCount, cc, coinNumView);
                 lastCoinCount = coinCount;
             }

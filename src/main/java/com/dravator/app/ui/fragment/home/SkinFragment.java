@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -64,6 +65,11 @@ public class SkinFragment extends AppBaseFragment {
 
     public final int pageSize = 10;
     public int pageIndex = FIRST_PAGE;
+    /**
+     * The running load. A new load disposes it, so a load-more that a refresh overtook never lands
+     * on the refreshed list; onDestroyView disposes it too.
+     */
+    public Disposable skinLoad;
 
     @Override
     public final int getLayoutId() {
@@ -245,8 +251,15 @@ public class SkinFragment extends AppBaseFragment {
         });
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (skinLoad != null) skinLoad.dispose();
+    }
+
     public final void loadData() {
-        Flowable.create(new FlowableOnSubscribe<LoadResult<List<GCGameSkinOfSkinV1>>>() {
+        if (skinLoad != null) skinLoad.dispose();
+        skinLoad = Flowable.create(new FlowableOnSubscribe<LoadResult<List<GCGameSkinOfSkinV1>>>() {
             @Override
             public void subscribe(@io.reactivex.rxjava3.annotations.NonNull FlowableEmitter<LoadResult<List<GCGameSkinOfSkinV1>>> emitter) {
                 // Runs on the io scheduler. gameId, pageSize and pageIndex are read when the

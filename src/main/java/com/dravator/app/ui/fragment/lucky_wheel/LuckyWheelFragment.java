@@ -65,12 +65,13 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
     public TextView rotateButton;
     public TextView timesText;
     public boolean spinning = false;
+    /** Polls refreshTimes once a second while the view lives; onDestroyView stops it. */
+    public Thread timesRefresh;
 
     /**
      * Shows remaining spins, treating an unset count as 1. Coins and active points animate from
-     * the last shown value. While the stored count is 0, every call re-animates. After that, only
-     * increases animate, so a drop (e.g. 120 to 100) leaves the displayed value and lastCoinCount
-     * unchanged.
+     * the last shown value. While the stored count is 0, every call re-animates. After that, any
+     * change animates, so a drop (e.g. 120 to 100) counts down to the new value.
      */
     public void refreshTimes() {
         timesText.setText("剩余次数：" + CommonData.get().getInt("lucky_wheel_times", 1));
@@ -80,7 +81,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
             lastCoinCount = coinCount;
         } else {
             coinCount = AppConfigManager.getCoin();
-            if (coinCount > lastCoinCount) {
+            if (coinCount != lastCoinCount) {
                 CoinCountAnimator.animate(lastCoinCount, coinCount, coinText);
                 lastCoinCount = coinCount;
             }
@@ -91,7 +92,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
             lastDiamondCount = diamondCount;
         } else {
             diamondCount = AppConfigManager.getActive();
-            if (diamondCount > lastDiamondCount) {
+            if (diamondCount != lastDiamondCount) {
                 CoinCountAnimator.animate(lastDiamondCount, diamondCount, activeText);
                 lastDiamondCount = diamondCount;
             }
@@ -113,8 +114,8 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
 
         refreshTimes();
         // Polls once per second. refreshTimes touches views, so each refresh is posted to the main
-        // handler. The loop ends only if sleep or post throws.
-        new Thread(new Runnable() {
+        // handler. The loop ends when onDestroyView interrupts the sleep, or if post throws.
+        timesRefresh = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -131,12 +132,19 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        timesRefresh.start();
         luckyWheel.setRotateListener(new RotateListener() {
         });
     }
 
     public LuckyWheelFragment() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timesRefresh.interrupt();
     }
 
     /**

@@ -61,6 +61,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
      * first hidden.
      */
     public boolean hiddenState;
+    /** The once-a-second refresh of the current view; onDestroyView stops it. */
+    public Thread userInfoRefresh;
     public RelativeLayout adContainer;
     /**
      * Row order here is the menu order on screen. The list is handed to Adapter2 by reference.
@@ -247,9 +249,9 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
             }
         });
         refreshUserInfo();
-        // Each initView call starts another loop thread. The loop ends only when sleep is
-        // interrupted or posting throws, and either exception is dropped silently.
-        new Thread(new Runnable() {
+        // Each initView call starts another loop thread. The loop ends when onDestroyView
+        // interrupts the sleep or posting throws, and either exception is dropped silently.
+        userInfoRefresh = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -270,7 +272,14 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
 
                 }
             }
-        }).start();
+        });
+        userInfoRefresh.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        userInfoRefresh.interrupt();
     }
 
     /**

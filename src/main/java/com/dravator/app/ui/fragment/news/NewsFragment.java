@@ -16,6 +16,7 @@ import com.dravator.app.ui.base.MyGridLayoutManager;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import unnamed.NewsConsumer;
@@ -97,10 +98,20 @@ public class NewsFragment extends AppBaseFragment {
         loadData();
     }
 
+    /** The running load: a new load and onDestroyView dispose it. */
+    public Disposable newsLoad;
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        newsLoad.dispose();
+    }
+
     public final void loadData() {
         // Loading runs on the io scheduler and NewsConsumer gets results on the main thread, where
         // it can touch views. Emissions the consumer cannot keep up with are dropped, not
-        // buffered. Each call starts a new subscription.
-        Flowable.create(new NewsOnSubscribe(this), BackpressureStrategy.DROP).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewsConsumer(this));
+        // buffered. Each call starts a new subscription and disposes the one before.
+        if (newsLoad != null) newsLoad.dispose();
+        newsLoad = Flowable.create(new NewsOnSubscribe(this), BackpressureStrategy.DROP).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewsConsumer(this));
     }
 }

@@ -20,6 +20,7 @@ import com.dravator.common.data.CommonData;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -161,15 +162,19 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
                 .subscribe(new GameListConsumer(this));
     }
 
+    /** The request of the game picked last; picking another game disposes it. */
+    public Disposable codeInfoLoad;
+
     /**
      * The adapters take the new game name at once, but the code lists change only when the
-     * response arrives. Each call starts its own request, so whichever response arrives last fills
-     * the lists.
+     * response arrives. Each call disposes the request before it, so only the game picked last
+     * fills the lists.
      */
     public final void loadCodeInfo(String game) {
         ordinaryAdapter.gameName = game;
         advancedAdapter.gameName = game;
-        Flowable.create(new CodeInfoFetcher(game), BackpressureStrategy.DROP)
+        if (codeInfoLoad != null) codeInfoLoad.dispose();
+        codeInfoLoad = Flowable.create(new CodeInfoFetcher(game), BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoadResult<GCGameSkinRedemptionCodeInfo>>() {

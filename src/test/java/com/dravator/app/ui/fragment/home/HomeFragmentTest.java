@@ -170,6 +170,15 @@ public class HomeFragmentTest {
         assertTrue(ExchangeTipDialog.instance.isShowing());
         assertEquals(400, AppConfigManager.getCoin());
         assertEquals(0, AppConfigManager.getActive());
+        waitFor(() -> "400".contentEquals(home.coinNumView.getText())); // the balance shown drops too
+    }
+
+    @Test
+    public void theCoinRefreshEndsWithTheView() throws InterruptedException {
+        Thread refresh = home.coinRefresh;
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+        refresh.join(5000);
+        assertFalse(refresh.isAlive());
     }
 
     @Test

@@ -121,6 +121,25 @@ public class LuckyWheelFragmentTest {
     }
 
     @Test
+    public void aSpentBalanceCountsDownAndTheRefreshEndsWithTheView() throws InterruptedException {
+        CommonData.get().putInt("coin", 500);
+        CommonData.get().putInt("active", 80);
+        fragment.refreshTimes();
+        pass(900);
+        CommonData.get().putInt("coin", 200);
+        CommonData.get().putInt("active", 0);
+        fragment.refreshTimes();
+        pass(900);
+        assertEquals("200", fragment.coinText.getText().toString());
+        assertEquals("0", fragment.activeText.getText().toString());
+
+        Thread refresh = fragment.timesRefresh;
+        controller.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        refresh.join(5000);
+        assertFalse(refresh.isAlive());
+    }
+
+    @Test
     public void aTapWhileSpinningIsRefused() {
         CommonData.get().putInt("lucky_wheel_times", 2);
         tap(R.id.tv_rotate);

@@ -97,6 +97,15 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void theOnceASecondRefreshEndsWithTheView() throws InterruptedException {
+        show();
+        Thread refresh = fragment.userInfoRefresh;
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        refresh.join(5000);
+        assertFalse(refresh.isAlive());
+    }
+
+    @Test
     public void levelCardFollowsTheExperienceAgainstTheRanges() {
         show();
         // experience, level text, progress text, background, logo
