@@ -66,7 +66,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
