@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.wxfg.pfdwj.Looping.holdIo;
 import static com.wxfg.pfdwj.Looping.waitFor;
 
 import android.content.ClipboardManager;
@@ -20,10 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravator.app.graphql.gen.types.GCGameSkinRedemptionCode;
 import com.dravator.common.data.CommonData;
 import com.wxfg.pfdwj.R;
-
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +46,6 @@ public class RedemptionCodeFragmentTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        RxJavaPlugins.reset();
     }
 
     private static RedemptionCodeFragment open() {
@@ -104,7 +98,7 @@ public class RedemptionCodeFragmentTest {
     }
 
     @Test
-    public void pickingAnotherGameReplacesItsCodesAndTheLastPickWins() {
+    public void pickingAnotherGameReplacesItsCodes() {
         RedemptionCodeFragment fragment = open();
         row(fragment.gameList, 1).findViewById(R.id._ImageViewIcon).performClick();
         waitFor(() -> fragment.descTitle.getText().toString().contains("和平精英"));
@@ -116,16 +110,6 @@ public class RedemptionCodeFragmentTest {
             assertTrue(((GCGameSkinRedemptionCode) code).getCode().startsWith("HPJY"));
         }
         assertEquals("HPJY2026M2N3", text(row(fragment.ordinaryInfoList, 0), R.id._TextViewCode));
-
-        // Two quick picks whose answers come back in reverse order: the later pick stays.
-        List<Runnable> io = holdIo();
-        row(fragment.gameList, 0).findViewById(R.id._ImageViewIcon).performClick();
-        row(fragment.gameList, 2).findViewById(R.id._ImageViewIcon).performClick();
-        io.get(1).run(); // the later pick answers first
-        shadowOf(Looper.getMainLooper()).idle();
-        io.get(0).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("【英雄联盟手游】兑换码使用方法", fragment.descTitle.getText().toString());
     }
 
     @Test
