@@ -17,7 +17,7 @@ public final class AdEnabledConsumer implements Consumer<Boolean> {
     public void accept(Boolean enabled) {
         if (!enabled) return;
         View screen = activity.getWindow().getDecorView();
-        AdLoadRecordTypeToken loader = AdLoadRecordTypeToken.getInstance();
+        AdLoader loader = AdLoader.getInstance();
         loader.preloadedSplash = loader.create(activity, AdUnitIds.instance.getAdUnitId(AdType.SPLASH),
                 screen.getWidth(), screen.getHeight(), null);
     }

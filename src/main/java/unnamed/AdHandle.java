@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-/** A splash ad, created by AdLoadRecordTypeToken.create and shown in a container. */
+/** A splash ad, created by AdLoader.create and shown in a container. */
 public class AdHandle extends BaseAd {
     private AdListener listener;
     private CSJSplashAd splashAd;

@@ -17,7 +17,7 @@ public final class AdPreloadSource implements FlowableOnSubscribe<Boolean> {
     public void subscribe(@NonNull FlowableEmitter<Boolean> emitter) {
         CommonData data = CommonData.get();
         emitter.onNext(!data.hasLimitStrategy() && !data.hasAdStrategy(AdType.SPLASH)
-                && AdLoadRecordTypeToken.getInstance().canShow(AdType.SPLASH));
+                && AdLoader.getInstance().canShow(AdType.SPLASH));
         emitter.onComplete();
     }
 }

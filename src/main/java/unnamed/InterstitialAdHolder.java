@@ -26,7 +26,7 @@ public final class InterstitialAdHolder {
 
     /**
      * Gives the listener the ready rewarded ad, or starts loading a new one for it, which the
-     * listener hears as onAdLoaded. Passing the gates (AdLoadRecordTypeToken.canShow), a unit id
+     * listener hears as onAdLoaded. Passing the gates (AdLoader.canShow), a unit id
      * from the server and a started SDK is needed, or interstitialAd is left null.
      */
     public static void load(FragmentActivity activity, InterstitialAdListener listener) {
@@ -37,7 +37,7 @@ public final class InterstitialAdHolder {
         interstitialAd = null;
         String adUnitId = AdUnitIds.instance.getAdUnitId(AdType.REWARDED_VIDEO);
         if (StringUtils.isBlank(adUnitId) || !AdSdkManager.getInstance().isInit()
-                || !AdLoadRecordTypeToken.getInstance().canShow(AdType.REWARDED_VIDEO)) {
+                || !AdLoader.getInstance().canShow(AdType.REWARDED_VIDEO)) {
             return;
         }
         InterstitialAd rewardedAd = new InterstitialAd(adUnitId);

@@ -20,7 +20,7 @@ public class NativeAdView extends FrameLayout {
         super(activity);
         ad = new BaseAd(AdType.NATIVE, adUnitId);
         if (StringUtils.isBlank(adUnitId) || !AdSdkManager.getInstance().isInit()
-                || !AdLoadRecordTypeToken.getInstance().canShow(AdType.NATIVE)) {
+                || !AdLoader.getInstance().canShow(AdType.NATIVE)) {
             return;
         }
         AdSlot slot = new AdSlot.Builder().setCodeId(adUnitId).build();

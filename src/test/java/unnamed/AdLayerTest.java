@@ -111,14 +111,14 @@ public class AdLayerTest {
         assertEquals(Arrays.asList("loaded", "shown", "rewarded", "closed"), events);
         assertEquals(1, data.getRewardVerifyCount());
         assertTrue(data.getAdRecords().get(0).rewarded);
-        assertEquals(1, AdLoadRecordTypeToken.getInstance().countToday(AdType.REWARDED_VIDEO));
+        assertEquals(1, AdLoader.getInstance().countToday(AdType.REWARDED_VIDEO));
     }
 
     @Test
     public void gatesRefuseTooSoonOverTheDailyMaximumAndInReviewMode() {
         config("{\"adUnits\":[{\"adType\":\"REWARDED_VIDEO\",\"adUnitId\":\"103201003\",\"dailyMax\":2,\"intervalSeconds\":60}]}");
         startSdk();
-        AdLoadRecordTypeToken loader = AdLoadRecordTypeToken.getInstance();
+        AdLoader loader = AdLoader.getInstance();
         CommonData data = CommonData.get();
         InterstitialAdHolder.load(activity, null);
         assertNotNull(InterstitialAdHolder.interstitialAd);

@@ -41,7 +41,7 @@ import unnamed.AdError;
 import unnamed.AdErrorCode;
 import unnamed.AdLoadCallback;
 import unnamed.AdLoadParams;
-import unnamed.AdLoadRecordTypeToken;
+import unnamed.AdLoader;
 import unnamed.AdLogger;
 import unnamed.AdOrientation;
 import unnamed.AdSdkManager;
@@ -101,7 +101,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         } catch (Exception _e) {}
 
         // 2. 经典类型时间间隔, 最大上限等
-        AdLoadRecordTypeToken instance = AdLoadRecordTypeToken.getInstance();
+        AdLoader instance = AdLoader.getInstance();
         AdType type = AdType.INTERSTITIAL_FULL;
         boolean maxLimt = instance.isMaxLimitReached(type);
         if (maxLimt) {
@@ -110,7 +110,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
         // Any positive remaining interval means too soon since the last one. Zero or below lets
         // the call go on.
-        int intervals = AdLoadRecordTypeToken.getInstance().getIntervalRemaining(type);
+        int intervals = AdLoader.getInstance().getIntervalRemaining(type);
         if (intervals > 0) {
             AdLogger.log("APP_AD", "intervals:" + intervals);
             return;
@@ -122,12 +122,12 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
 
-        AdLoadRecordTypeToken loader = AdLoadRecordTypeToken.getInstance();
+        AdLoader loader = AdLoader.getInstance();
         AdUnitIds adUnitIds = AdUnitIds.instance;
         String adUnitId = adUnitIds.getAdUnitId(type);
         AdLoadCallback callback = new AdLoadCallback();
         AdLogger.log("W==>>AD", "loadInterstitialFullAd adUnitId:" + adUnitId);
-        boolean environmentSafe = AdLoadRecordTypeToken.checkEnvironment(this, adUnitId, callback);
+        boolean environmentSafe = AdLoader.checkEnvironment(this, adUnitId, callback);
 
         InterstitialAd ad = null;
         // The label lets the cache-hit path jump straight to the show step and skip a fresh SDK
@@ -165,7 +165,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         if (cachedAd != null && cachedAd.isReady()) {
                             ad = loader.cachedAd;
                         } else {
-                            if (AdLoadRecordTypeToken.isPreloadEnabled() && AdLoadRecordTypeToken.isCacheSupported(type)) {
+                            if (AdLoader.isPreloadEnabled() && AdLoader.isCacheSupported(type)) {
                                 InterstitialFullCache cache;
                                 // Lookup and creation run under the class lock, so callers share
                                 // one cache per ad unit id. The preload thread is started only

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.AdError;
 import unnamed.AdFailure;
 import unnamed.AdListener;
-import unnamed.AdLoadRecordTypeToken;
+import unnamed.AdLoader;
 import unnamed.AdObject;
 import unnamed.AdRecorder;
 import unnamed.MapBuilder;
@@ -58,7 +58,7 @@ public class ColdAdInfoRunnable implements Runnable {
                 activity.startMainActivity();
             }
         };
-        activity.splashAd = AdLoadRecordTypeToken.getInstance().create(activity, adUnitId,
+        activity.splashAd = AdLoader.getInstance().create(activity, adUnitId,
                 activity.adContainer.getWidth(), activity.adContainer.getHeight(), listener);
         if (activity.splashAd == null) {
             activity.startMainActivity();

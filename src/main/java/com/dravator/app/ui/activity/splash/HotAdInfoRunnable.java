@@ -2,7 +2,7 @@ package com.dravator.app.ui.activity.splash;
 
 import com.dravator.app.graphql.gen.types.GCActionConfigInfo;
 
-import unnamed.AdLoadRecordTypeToken;
+import unnamed.AdLoader;
 
 /**
  * Shows the hot splash ad of the unit the server assigned, with the activity's hot-start
@@ -19,7 +19,7 @@ public class HotAdInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity.hotSplashAd = AdLoadRecordTypeToken.getInstance().create(activity, info.getAdUnitId(),
+        SplashActivity.hotSplashAd = AdLoader.getInstance().create(activity, info.getAdUnitId(),
                 activity.adContainer.getWidth(), activity.adContainer.getHeight(), activity.adListener);
         if (SplashActivity.hotSplashAd != null && SplashActivity.hotSplashAd.isReady()) {
             SplashActivity.hotSplashAd.show(activity.adContainer);

@@ -54,7 +54,7 @@ import unnamed.AdFailure;
 import unnamed.AdHandle;
 import unnamed.AdInitializer;
 import unnamed.AdListener;
-import unnamed.AdLoadRecordTypeToken;
+import unnamed.AdLoader;
 import unnamed.AdLogger;
 import unnamed.AdObject;
 import unnamed.AdPreloadSource;
@@ -813,7 +813,7 @@ public class SplashActivity extends AppBaseActivity{
                         }
                     };
 
-                    AdLoadRecordTypeToken instance = AdLoadRecordTypeToken.getInstance();
+                    AdLoader instance = AdLoader.getInstance();
                     splashAd = instance.create(SplashActivity.this, unitId, width, height, adListener);
                     if (splashAd == null) {
                         startMainActivity();
@@ -925,7 +925,7 @@ public class SplashActivity extends AppBaseActivity{
             public void run() {
                 int width = adContainer.getWidth();
                 int height = adContainer.getHeight();
-                AdLoadRecordTypeToken instance = AdLoadRecordTypeToken.getInstance();
+                AdLoader instance = AdLoader.getInstance();
                 hotSplashAd = instance.create(SplashActivity.this, unitId, width, height, adListener);
                 if (hotSplashAd == null) {
                     finish();

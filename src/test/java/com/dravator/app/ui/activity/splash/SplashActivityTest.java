@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
-import unnamed.AdLoadRecordTypeToken;
+import unnamed.AdLoader;
 import unnamed.AppConfigManager;
 import unnamed.GsonHolder;
 import unnamed.PrivacyDialogHelper;
@@ -139,7 +139,7 @@ public class SplashActivityTest {
         PrivacyDialogHelper.dialog.findViewById(R.id._TextViewAgree).performClick();
         nextStarted(cold);
         // The closed cold ad preloads the next splash, which the hot start shows.
-        waitFor(() -> AdLoadRecordTypeToken.getInstance().preloadedSplash != null && AdLoadRecordTypeToken.getInstance().preloadedSplash.isReady());
+        waitFor(() -> AdLoader.getInstance().preloadedSplash != null && AdLoader.getInstance().preloadedSplash.isReady());
         Robolectric.buildActivity(MainActivity.class).setup();
         SplashActivity.hotSplashAd = null;
         server.queries.clear();

@@ -13,15 +13,15 @@ import java.util.Date;
  * from CommonData's records and the server's per-type settings. A type the server sets no maximum
  * or interval for has none.
  */
-public final class AdLoadRecordTypeToken {
-    private static final AdLoadRecordTypeToken INSTANCE = new AdLoadRecordTypeToken();
+public final class AdLoader {
+    private static final AdLoader INSTANCE = new AdLoader();
 
     /** The interstitial MainActivity loaded last, reused while it is ready. */
     public InterstitialFullAd cachedAd;
     /** A splash loaded ahead (AdEnabledConsumer); the next create for its unit hands it out. */
     public AdHandle preloadedSplash;
 
-    public static AdLoadRecordTypeToken getInstance() {
+    public static AdLoader getInstance() {
         return INSTANCE;
     }
 
