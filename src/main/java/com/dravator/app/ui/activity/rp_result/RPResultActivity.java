@@ -12,6 +12,7 @@ import com.dravator.app.graphql.gen.types.GCViewer;
 import com.dravator.app.ui.activity.rp_result.Adapter.RPResultItem;
 import com.dravator.app.ui.base.AppBaseActivity;
 import com.dravator.common.data.CommonData;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +29,6 @@ import unnamed.AppConfigManager;
 import unnamed.GsonHolder;
 import unnamed.RandomHolder;
 import unnamed.ResourceNames;
-import unnamed.TypeReference;
 
 /**
  * Shows a red packet's claimants. The header comes from intent extras. On the first open the list
@@ -246,7 +246,7 @@ public class RPResultActivity extends AppBaseActivity implements View.OnClickLis
                 String json = CommonData.get().getString("r_info_" + rpId, null);
                 // Reopens reverse the stored ascending list into newest first. A missing or
                 // unreadable entry is swallowed and leaves the list empty.
-                List<RPResultItem> rItems = GsonHolder.getInstance().gson.fromJson(json, new TypeReference<List<RPResultItem>>() {
+                List<RPResultItem> rItems = GsonHolder.getInstance().gson.fromJson(json, new TypeToken<List<RPResultItem>>() {
                 }.getType());
                 for (RPResultItem item : rItems) {
                     resultItems.add(0, item);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravator.app.ui.activity.rp_result.Adapter.RPResultItem;
 import com.dravator.common.data.CommonData;
+import com.google.gson.reflect.TypeToken;
 import com.wxfg.pfdwj.R;
 
 import java.util.List;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.GsonHolder;
-import unnamed.TypeReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class RPResultActivityTest {
@@ -43,7 +43,7 @@ public class RPResultActivityTest {
 
     private static List<RPResultItem> saved() {
         return GsonHolder.getInstance().gson.fromJson(CommonData.get().getString("r_info_rp1", null),
-                new TypeReference<List<RPResultItem>>() {}.getType());
+                new TypeToken<List<RPResultItem>>() {}.getType());
     }
 
     @Test
