@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter4.loadState.LoadState;
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 import com.chad.library.adapter4.QuickAdapterHelper;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.ui.adapter.MyLoadMoreAdapter;
 import com.dravator.app.ui.base.AppBaseFragment;
@@ -21,7 +24,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import unnamed.NewsConsumer;
 import unnamed.NewsOnSubscribe;
-import unnamed.RefreshHeader;
 
 /**
  * Pull-to-refresh news list, paged, with a trailing load-more footer after the content rows.
@@ -34,7 +36,7 @@ public class NewsFragment extends AppBaseFragment {
     public Adapter contentAdapter;
     public MyLoadMoreAdapter loadMoreAdapter;
     public QuickAdapterHelper concatAdapter;
-    public RefreshHeader header;
+    public ClassicsHeader header;
     /**
      * Page to request next: reset to INITIAL_PAGE on refresh and raised by one on each load-more.
      */
@@ -49,7 +51,7 @@ public class NewsFragment extends AppBaseFragment {
     public final void initView() {
         refreshLayout = rootView.findViewById(R.id._SmartRefreshLayout);
         recyclerView = rootView.findViewById(R.id._RecyclerView);
-        header = new RefreshHeader(requireContext());
+        header = new ClassicsHeader(requireContext());
         header.setAccentColor(getResources().getColor(R.color.text_color_blue));
         refreshLayout.setRefreshHeader(header);
         contentAdapter = new Adapter();
