@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter4.loadState.LoadState;
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 import com.chad.library.adapter4.QuickAdapterHelper;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.graphql.gen.types.GCGameSkinOfSkinV1;
 import com.dravator.app.ui.adapter.MyLoadMoreAdapter;
@@ -40,21 +43,19 @@ import unnamed.AdError;
 import unnamed.InterstitialAdHolder;
 import unnamed.LoadResult;
 import unnamed.MarketPraiseRepository;
-import unnamed.O0088ou3007OO;
-import unnamed.RefreshHeader;
-import unnamed.RefreshListener;
 import unnamed.ShimmerAttachListener;
+import unnamed.SkeletonScreen;
 import unnamed.SkinAdapterCallback;
 import unnamed.ToastUtil;
-import unnamed.ou3007oo0o8o;
+import unnamed.ViewReplacer;
 
 public class SkinFragment extends AppBaseFragment {
     public static final int FIRST_PAGE = 0;
 
     public View skeletonView;
-    public ou3007oo0o8o skeletonScreen;
+    public SkeletonScreen skeletonScreen;
 
-    public RefreshHeader header;
+    public ClassicsHeader header;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
@@ -86,30 +87,30 @@ public class SkinFragment extends AppBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // 隐藏骨架
         if (skeletonScreen != null) {
-            skeletonScreen.O8〇oO8〇88();
+            skeletonScreen.hide();
         }
         // Skeleton setup
-        ou3007oo0o8o.O8u3007oO8u300788 builder = new ou3007oo0o8o.O8u3007oO8u300788(skeletonView);
-        builder.〇Ooo = R.layout.skeleton_welfare_vertical;
-        builder.〇O8 = false; // 取消盒子闪光
-        ou3007oo0o8o screen = new ou3007oo0o8o(builder);
+        SkeletonScreen.Builder builder = new SkeletonScreen.Builder(skeletonView);
+        builder.layoutResId = R.layout.skeleton_welfare_vertical;
+        builder.shimmer = false; // 取消盒子闪光
+        SkeletonScreen screen = new SkeletonScreen(builder);
 
         // 生成骨架视图
-        View actualView = screen.〇Ooo;
+        View actualView = screen.actualView;
         ViewParent parent = actualView.getParent();
         View skeletonLoadingView;
         // Without a parent the skeleton cannot be swapped in. No loading view is built, but the
         // screen is still stored below.
         if (parent == null) {
-            Log.e("o\u3007oo0o8o", "the source view have not attach to any view");
+            Log.e("SkeletonScreen", "the source view have not attach to any view");
             skeletonLoadingView = null;
         } else {
             ViewGroup parentView = (ViewGroup) parent;
-            int layoutResId = screen.〇O8;
-            if (screen.〇oO) {
+            int layoutResId = screen.layoutResId;
+            if (screen.shimmer) {
                 ShimmerLayout shimmerLayout = (ShimmerLayout) LayoutInflater.from(actualView.getContext())
                         .inflate(com.ethanhua.skeleton.R.layout.layout_shimmer, parentView, false);
-                shimmerLayout.setShimmerColor(screen.〇o0〇o0);
+                shimmerLayout.setShimmerColor(screen.shimmerColor);
                 shimmerLayout.setShimmerAngle(20);
                 shimmerLayout.setShimmerAnimationDuration(1000);
                 View innerView = LayoutInflater.from(actualView.getContext()).inflate(layoutResId, shimmerLayout, false);
@@ -128,40 +129,40 @@ public class SkinFragment extends AppBaseFragment {
 
         // 用骨架视图替换原视图
         if (skeletonLoadingView != null) {
-            O0088ou3007OO replacer = screen.O8〇oO8〇88;
+            ViewReplacer replacer = screen.replacer;
             // Skip the swap when the skeleton is already the view in place, so it is not removed
             // and re-added.
-            if (replacer.〇O8 != skeletonLoadingView) {
+            if (replacer.currentView != skeletonLoadingView) {
                 if (skeletonLoadingView.getParent() != null) {
                     ((ViewGroup) skeletonLoadingView.getParent()).removeView(skeletonLoadingView);
                 }
                 // The parent and the child index are captured only on the first swap. Later swaps
                 // reuse them, so the skeleton always lands in the source view's slot. For example,
                 // a source at child index 2 is replaced at index 2.
-                if (replacer.〇o0〇o0 == null) {
-                    View sourceView = replacer.O8〇oO8〇88;
+                if (replacer.sourceParent == null) {
+                    View sourceView = replacer.sourceView;
                     ViewGroup sourceParent = (ViewGroup) sourceView.getParent();
-                    replacer.〇o0〇o0 = sourceParent;
+                    replacer.sourceParent = sourceParent;
                     // The screen is stored before returning so that a later load can still hide
                     // it.
                     if (sourceParent == null) {
-                        Log.e("O0088o\u3007OO", "the source view have not attach to any view");
+                        Log.e("ViewReplacer", "the source view have not attach to any view");
                         skeletonScreen = screen;
                         return;
                     }
                     int childCount = sourceParent.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        if (sourceView == replacer.〇o0〇o0.getChildAt(i)) {
-                            replacer.Oo0 = i;
+                        if (sourceView == replacer.sourceParent.getChildAt(i)) {
+                            replacer.index = i;
                             break;
                         }
                     }
                 }
-                replacer.〇Ooo = skeletonLoadingView;
-                replacer.〇o0〇o0.removeView(replacer.〇O8);
-                replacer.〇Ooo.setId(replacer.〇O);
-                replacer.〇o0〇o0.addView(replacer.〇Ooo, replacer.Oo0, replacer.〇oO);
-                replacer.〇O8 = replacer.〇Ooo;
+                replacer.targetView = skeletonLoadingView;
+                replacer.sourceParent.removeView(replacer.currentView);
+                replacer.targetView.setId(replacer.sourceId);
+                replacer.sourceParent.addView(replacer.targetView, replacer.index, replacer.layoutParams);
+                replacer.currentView = replacer.targetView;
             }
         }
         skeletonScreen = screen;
@@ -187,7 +188,7 @@ public class SkinFragment extends AppBaseFragment {
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         recyclerView = rootView.findViewById(R.id.rv_welfare);
 
-        header = new RefreshHeader(requireContext());
+        header = new ClassicsHeader(requireContext());
         header.setPrimaryColor(getResources().getColor(R.color.text_color_blue));
         refreshLayout.setRefreshHeader(header);
 
@@ -230,9 +231,9 @@ public class SkinFragment extends AppBaseFragment {
         // A span count of 1 lays the grid out as a single column.
         recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 1));
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 concatAdapter.setTrailingLoadState(LoadState.None.INSTANCE);
                 // Reset to the first offset so the next result replaces the list instead of being
                 // appended to stale items.
@@ -299,7 +300,7 @@ public class SkinFragment extends AppBaseFragment {
                     refreshLayout.finishRefresh(true);
                     // The skeleton is hidden only after a successful load, whether the page was
                     // empty or not.
-                    skeletonScreen.O8〇oO8〇88();
+                    skeletonScreen.hide();
                 }
             }
         });

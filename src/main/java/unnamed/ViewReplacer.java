@@ -4,26 +4,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Swaps a source view and a stand-in (a skeleton) in the source's slot of its parent. */
-public class O0088ou3007OO {
+public class ViewReplacer {
     /** The source view. */
-    public final View O8〇oO8〇88;
+    public final View sourceView;
     /** The source view's id, given to the stand-in. */
-    public final int 〇O;
+    public final int sourceId;
     /** The source view's layout params, given to whichever view is in the slot. */
-    public final ViewGroup.LayoutParams 〇oO;
+    public final ViewGroup.LayoutParams layoutParams;
     /** The view now in the slot. */
-    public View 〇O8;
+    public View currentView;
     /** The stand-in, or null. */
-    public View 〇Ooo;
+    public View targetView;
     /** The source's parent, set on the first swap. */
-    public ViewGroup 〇o0〇o0;
+    public ViewGroup sourceParent;
     /** The slot's child index in the parent. */
-    public int Oo0;
+    public int index;
 
-    public O0088ou3007OO(View source) {
-        O8〇oO8〇88 = source;
-        〇O = source.getId();
-        〇oO = source.getLayoutParams();
-        〇O8 = source;
+    public ViewReplacer(View source) {
+        sourceView = source;
+        sourceId = source.getId();
+        layoutParams = source.getLayoutParams();
+        currentView = source;
     }
 }
