@@ -21,10 +21,15 @@ import com.dravator.common.data.CommonData;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Date;
+import java.util.HashMap;
 
 import unnamed.AdError;
 import unnamed.AdInfo;
@@ -34,14 +39,17 @@ import unnamed.AddTimesClickListener;
 import unnamed.AddTimesDialog;
 import unnamed.AppConfigManager;
 import unnamed.AppDialog;
+import unnamed.BaseAd;
 import unnamed.CloseDialogListener;
 import unnamed.CoinCountAnimator;
 import unnamed.DateUtil;
+import unnamed.EventReporter;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdHolder;
 import unnamed.InterstitialAdListener;
 import unnamed.LoadingDialogHelper;
 import unnamed.MainHandler;
+import unnamed.MapUtil;
 import unnamed.RewardDialog;
 import unnamed.RewardDialogListener;
 import unnamed.RotateListener;
@@ -267,7 +275,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
             @Override
             public void onAdShow(AdInfo ad) {
                 // Report the show event off the main thread
-                Flowable.create(new LuckyWheelFragment$2$1_(), BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LuckyWheelFragment$2$1());
+                Flowable.create(new AdShowReport(), BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IgnoreItems());
             }
 
             @Override
@@ -314,4 +322,28 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
         }
     }
 
+    /** Reports the ad show, then completes. */
+    public static final class AdShowReport implements FlowableOnSubscribe<Object> {
+
+        @Override
+        public final void subscribe(@NonNull FlowableEmitter<Object> flowableEmitter) {
+            // The report carries the ad type and target along with the current holder ad.
+            HashMap map = MapUtil.mapOf("ad_type", "INTERSTITIAL_FULL", "target", "GAME_SKIN_ADD_LUCKY_WHEEL");
+            BaseAd ad = InterstitialAdHolder.interstitialAd;
+            EventReporter.report(map, ad);
+            // Completes without emitting, so subscribing only triggers the report and the consumer is
+            // never called.
+            flowableEmitter.onComplete();
+        }
+    }
+
+    /**
+     * Does nothing with items because the reporting stream completes without emitting any.
+     */
+    public static final class IgnoreItems implements Consumer<Object> {
+
+        @Override
+        public final void accept(Object obj) {
+        }
+    }
 }
