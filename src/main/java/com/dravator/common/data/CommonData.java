@@ -51,7 +51,6 @@ import unnamed.DeviceSettingsChecker;
 import unnamed.ExtraInfoHolder;
 import unnamed.GsonHolder;
 import unnamed.HashUtils;
-import unnamed.JsonWrapper;
 import unnamed.KeyNames;
 import unnamed.KeyValueStore;
 import unnamed.LoadResult;
@@ -729,10 +728,10 @@ public class CommonData {
             store.putLong("user_token_latest_timestamp", System.currentTimeMillis());
         }
         try {
-            JsonWrapper wrapper = new JsonWrapper(token);
+            JSONObject json = new JSONObject(token);
             String u = null;
             try {
-                u = wrapper.json.getString("user_id");
+                u = json.getString("user_id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -873,11 +872,11 @@ public class CommonData {
      */
     public static String getUserCreateDate() {
         try {
-            JsonWrapper wrapper = new JsonWrapper(get().getUserToken());
+            JSONObject json = new JSONObject(get().getUserToken());
             String key = "user_create_time";
             String str = null;
             try {
-                str = wrapper.json.get(key).toString();
+                str = json.get(key).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1181,10 +1180,10 @@ public class CommonData {
             if (userId != null) return userId;
 
             if (!StringUtils.isEmpty(getUserToken())) {
-                JsonWrapper wrapper = new JsonWrapper(getUserToken());
+                JSONObject json = new JSONObject(getUserToken());
                 String u = null;
                 try {
-                    u = wrapper.json.getString("user_id");
+                    u = json.getString("user_id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
