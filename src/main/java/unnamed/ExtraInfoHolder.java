@@ -4,7 +4,7 @@ package unnamed;
 public final class ExtraInfoHolder {
     private static final ExtraInfoHolder INSTANCE = new ExtraInfoHolder();
 
-    public volatile Object deviceIdProvider;
+    public volatile DeviceIdProvider deviceIdProvider;
 
     public static ExtraInfoHolder getInstance() {
         return INSTANCE;

@@ -288,7 +288,7 @@ public class CommonData {
      * only below API 29 with READ_PHONE_STATE granted; otherwise the result is null.
      */
     public static String getImei2() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getImei2();
         }
@@ -317,7 +317,7 @@ public class CommonData {
      * First-slot IMEI, with the same rules as getImei2 but slot index 0.
      */
     public static String getImei() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getImei();
         }
@@ -382,7 +382,7 @@ public class CommonData {
      * unlike the other id getters.
      */
     public final String getUmid() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getUmid();
         }
@@ -408,7 +408,7 @@ public class CommonData {
      * than from Settings.
      */
     public final String getAndroidId() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getAndroidId();
         }
@@ -427,7 +427,7 @@ public class CommonData {
      * they would otherwise read.
      */
     public final String getGithubOaid() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getOaid();
         }
@@ -437,7 +437,7 @@ public class CommonData {
     }
 
     public final String getOaid() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getOaid();
         }
@@ -447,7 +447,7 @@ public class CommonData {
     }
 
     public final String getMsaOaid() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getOaid();
         }
@@ -462,7 +462,7 @@ public class CommonData {
     }
 
     public final String getAdvertisingId() {
-        DeviceIdProvider provider = (DeviceIdProvider) ExtraInfoHolder.getInstance().deviceIdProvider;
+        DeviceIdProvider provider = ExtraInfoHolder.getInstance().deviceIdProvider;
         if (provider != null) {
             return provider.getAdvertisingId();
         }
