@@ -1001,8 +1001,7 @@ public class CommonData {
      */
     public final int countRecordsForPlatform(AdPlatform adPlatform) {
         int count = 0;
-        ArrayList<AdLoadRecord> adLoadRecords1 = getAdLoadRecords();
-        for (AdLoadRecord record : adLoadRecords1) {
+        for (AdLoadRecord record : getAdLoadRecords()) {
             if (adPlatform == platformOf(record.platformKey)) count++;
         }
         return count;
@@ -1034,8 +1033,7 @@ public class CommonData {
 
     public final int countByPlatformAndTime(AdPlatform adPlatform, long timestamp) {
         int count = 0;
-        ArrayList<AdLoadRecord> adLoadRecords1 = getAdLoadRecords();
-        for (AdLoadRecord record : adLoadRecords1) {
+        for (AdLoadRecord record : getAdLoadRecords()) {
             if (adPlatform == platformOf(record.platformKey)) {
                 if (timestamp == record.time) count++;
             }
@@ -1045,8 +1043,7 @@ public class CommonData {
 
     public final int countLoadRecordsByType(AdType type) {
         int count = 0;
-        ArrayList<AdLoadRecord> adLoadRecords1 = getAdLoadRecords();
-        for (AdLoadRecord record : adLoadRecords1) {
+        for (AdLoadRecord record : getAdLoadRecords()) {
             if (type == record.type) count++;
         }
         return count;
@@ -1054,8 +1051,7 @@ public class CommonData {
 
     public final int countLoadRecordsById(AdType type, long id) {
         int count = 0;
-        ArrayList<AdLoadRecord> adLoadRecords1 = getAdLoadRecords();
-        for (AdLoadRecord record : adLoadRecords1) {
+        for (AdLoadRecord record : getAdLoadRecords()) {
             if (type == record.type && id == record.time) count++;
         }
         return count;
@@ -1063,8 +1059,7 @@ public class CommonData {
 
     public final int countRecordsMatching(long id, AdPlatform platform, AdType type) {
         int count = 0;
-        ArrayList<AdLoadRecord> adLoadRecords1 = getAdLoadRecords();
-        for (AdLoadRecord record : adLoadRecords1) {
+        for (AdLoadRecord record : getAdLoadRecords()) {
             if (type == record.type && id == record.time) {
                 if (platform == platformOf(record.platformKey)) count++;
             }
