@@ -799,15 +799,14 @@ public class CommonData {
      * format the date with DateFormats.dateFormat, as setViewer does. Example: REWARDED_VIDEO
      * hashes "ad:REWARDED_VIDEO_date:" followed by that date.
      */
-    public final void setDailyCount(AdType adType, String key, int v) {
-        String date = hashKey("ad:" + adType.name() + "_date:" + key);
-        store.putInt(date, v);
+    public final void setDailyCount(AdType adType, String date, int count) {
+        String key = hashKey("ad:" + adType.name() + "_date:" + date);
+        store.putInt(key, count);
     }
 
-    public final int getDailyCount(AdType adType, String key) {
-        String date = hashKey("ad:" + adType.name() + "_date:" + key);
-        int i = store.getInt(date, 0);
-        return i;
+    public final int getDailyCount(AdType adType, String date) {
+        String key = hashKey("ad:" + adType.name() + "_date:" + date);
+        return store.getInt(key, 0);
     }
 
     public final GCViewer getViewer() {
@@ -855,15 +854,14 @@ public class CommonData {
      * dayFormat, not the dateFormat used for daily ad counts.
      */
     public final int getTodayHeartbeat() {
-        String todayDate = hashKey("local_Heartbeat" + DateFormats.dayFormat.format(new Date()));
-        int i = store.getInt(todayDate, 0);
-        return i;
+        String key = hashKey("local_Heartbeat" + DateFormats.dayFormat.format(new Date()));
+        return store.getInt(key, 0);
     }
 
     public final void incrementHeartbeat() {
-        String todayDate = hashKey("local_Heartbeat" + DateFormats.dayFormat.format(new Date()));
+        String key = hashKey("local_Heartbeat" + DateFormats.dayFormat.format(new Date()));
         int i = getTodayHeartbeat();
-        store.putInt(todayDate, i + 1);
+        store.putInt(key, i + 1);
     }
 
     /**
@@ -1296,8 +1294,7 @@ public class CommonData {
 
     public final int getRewardVerifyCount() {
         String key = hashKey("rewarded_video_reward_verify_all");
-        int count = store.getInt(key, 0);
-        return count;
+        return store.getInt(key, 0);
     }
 
     /**
