@@ -774,21 +774,21 @@ public class CommonData {
         }
         try {
             GCUserAdInfo userAdInfo = this.viewer.getUserAdInfo();
-            Integer d3 = userAdInfo.getInterstitialFullCount();
-            Integer d1 = userAdInfo.getRewardedVideoCount();
-            Integer d4 = userAdInfo.getNativeCount();
-            Integer d2 = userAdInfo.getInterstitialCount();
-            Integer d5 = userAdInfo.getFullScreenVideoCount();
-            if (d3 == null) d3 = 0;
-            if (d1 == null) d1 = 0;
-            if (d4 == null) d4 = 0;
-            if (d2 == null) d2 = 0;
-            if (d5 == null) d5 = 0;
-            setDailyCount(AdType.REWARDED_VIDEO, DateFormats.dateFormat.format(new Date()), d1);
-            setDailyCount(AdType.FULL_SCREEN_VIDEO, DateFormats.dateFormat.format(new Date()), d5);
-            setDailyCount(AdType.INTERSTITIAL, DateFormats.dateFormat.format(new Date()), d2);
-            setDailyCount(AdType.INTERSTITIAL_FULL, DateFormats.dateFormat.format(new Date()), d3);
-            setDailyCount(AdType.NATIVE, DateFormats.dateFormat.format(new Date()), d4);
+            Integer interstitialFullCount = userAdInfo.getInterstitialFullCount();
+            Integer rewardedVideoCount = userAdInfo.getRewardedVideoCount();
+            Integer nativeCount = userAdInfo.getNativeCount();
+            Integer interstitialCount = userAdInfo.getInterstitialCount();
+            Integer fullScreenVideoCount = userAdInfo.getFullScreenVideoCount();
+            if (interstitialFullCount == null) interstitialFullCount = 0;
+            if (rewardedVideoCount == null) rewardedVideoCount = 0;
+            if (nativeCount == null) nativeCount = 0;
+            if (interstitialCount == null) interstitialCount = 0;
+            if (fullScreenVideoCount == null) fullScreenVideoCount = 0;
+            setDailyCount(AdType.REWARDED_VIDEO, DateFormats.dateFormat.format(new Date()), rewardedVideoCount);
+            setDailyCount(AdType.FULL_SCREEN_VIDEO, DateFormats.dateFormat.format(new Date()), fullScreenVideoCount);
+            setDailyCount(AdType.INTERSTITIAL, DateFormats.dateFormat.format(new Date()), interstitialCount);
+            setDailyCount(AdType.INTERSTITIAL_FULL, DateFormats.dateFormat.format(new Date()), interstitialFullCount);
+            setDailyCount(AdType.NATIVE, DateFormats.dateFormat.format(new Date()), nativeCount);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
