@@ -578,22 +578,22 @@ public class CommonData {
      * The time argument must equal the record's time exactly; there is no range match. countByTime
      * follows the same rule.
      */
-    public final int countRecordsByTypeAndTime(AdType adType, long l) {
+    public final int countRecordsByTypeAndTime(AdType adType, long time) {
         int c = 0;
         try {
             for (AdRecord adRecord : getAdRecords()) {
-                if (adType == adRecord.type && l == adRecord.time) c++;
+                if (adType == adRecord.type && time == adRecord.time) c++;
             }
         } catch (Exception ignore) {
         }
         return c;
     }
 
-    public final int countByTime(long l) {
+    public final int countByTime(long time) {
         int c = 0;
         try {
             for (AdRecord adRecord : getAdRecords()) {
-                if (l == adRecord.time) c++;
+                if (time == adRecord.time) c++;
             }
         } catch (Exception ignore) {
         }
@@ -629,11 +629,11 @@ public class CommonData {
         return 0;
     }
 
-    public final double getAverageRevenue(AdType adType, long l) {
+    public final double getAverageRevenue(AdType adType, long time) {
         double d = 0;
         try {
             for (AdRecord adRecord : getAdRecords()) {
-                if (adRecord.time == l) {
+                if (adRecord.time == time) {
                     if (adType == adRecord.type) {
                         d += adRecord.revenue;
                     }
@@ -642,7 +642,7 @@ public class CommonData {
         } catch (Exception ignore) {
         }
         try {
-            int c = countRecordsByTypeAndTime(adType, l);
+            int c = countRecordsByTypeAndTime(adType, time);
             return c == 0 ? d : d / c;
         } catch (Exception ignore) {
         }
@@ -1047,18 +1047,18 @@ public class CommonData {
         return count;
     }
 
-    public final int countLoadRecordsById(AdType type, long id) {
+    public final int countLoadRecordsByTypeAndTime(AdType type, long time) {
         int count = 0;
         for (AdLoadRecord record : getAdLoadRecords()) {
-            if (type == record.type && id == record.time) count++;
+            if (type == record.type && time == record.time) count++;
         }
         return count;
     }
 
-    public final int countRecordsMatching(long id, AdPlatform platform, AdType type) {
+    public final int countRecordsMatching(long time, AdPlatform platform, AdType type) {
         int count = 0;
         for (AdLoadRecord record : getAdLoadRecords()) {
-            if (type == record.type && id == record.time) {
+            if (type == record.type && time == record.time) {
                 if (platform == platformOf(record.platformKey)) count++;
             }
         }
