@@ -38,7 +38,7 @@ public class NativeAdView extends FrameLayout {
                     ad.onShown();
                     ad.record();
                 });
-                addView(expressAd.getExpressAdView(), new LayoutParams(-1, -1));
+                addView(expressAd.getExpressAdView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 expressAd.render();
             }
         });
