@@ -28,7 +28,7 @@ import apistub.ApiServer;
 import unnamed.AdErrorCode;
 import unnamed.LoadResult;
 
-/** The API client against the server stand-in, through the first commit's request classes. */
+/** The API client against the server stand-in, through the app's request classes. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeInfoFetcherTest {
     private ApiServer server;
