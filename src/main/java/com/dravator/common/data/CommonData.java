@@ -23,7 +23,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -94,16 +93,8 @@ public class CommonData {
     public final ArrayList<GCUserAdInfo> userAdInfos;
     public final String nonce;
 
-    static {
-        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-    }
-
     private CommonData() {
-        new CopyOnWriteArrayList<>();
-        new CopyOnWriteArrayList<>();
         uniqueIds = new CopyOnWriteArrayList<>();
-        new CopyOnWriteArrayList<>();
-        new CopyOnWriteArrayList<>();
         counter = 0;
         cache = new HashMap<>();
         authorizePrivacy = null;
@@ -136,9 +127,6 @@ public class CommonData {
             }
         };
         emitter = null;
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         userStrategies = new ArrayList<>();
         adLoadRecords = new ArrayList<>();
         userAdInfos = new ArrayList<>();
@@ -227,9 +215,9 @@ public class CommonData {
 
         // A stored 0 means unset, so the first-install time is written once and kept across later
         // init calls.
-        String timestamp = hashKey("first_install_timestamp");
-        if (store.getLong(timestamp) == 0L) {
-            store.putLong(timestamp, System.currentTimeMillis());
+        String key = hashKey("first_install_timestamp");
+        if (store.getLong(key) == 0L) {
+            store.putLong(key, System.currentTimeMillis());
         }
         installId = getInstallId();
         if (StringUtils.isEmpty(installId)) {
@@ -521,9 +509,9 @@ public class CommonData {
      * A missing "W_SDK" entry counts as disabled.
      */
     public final boolean isWSdkEnabled() {
-        Boolean aBoolean = flags.get("W_SDK");
-        if (aBoolean == null) return false;
-        return aBoolean;
+        Boolean enabled = flags.get("W_SDK");
+        if (enabled == null) return false;
+        return enabled;
     }
 
     /**
@@ -700,8 +688,8 @@ public class CommonData {
      */
     public final String getUserToken() {
         if (userToken != null) return userToken;
-        String udkMd5 = hashKey("user_token_" + SdkInfo.getInstance().getAppId() + "_" + get().getChannelId());
-        String stored = store.getString(udkMd5, null);
+        String key = hashKey("user_token_" + SdkInfo.getInstance().getAppId() + "_" + get().getChannelId());
+        String stored = store.getString(key, null);
         try {
             userToken = StringUtils.isEmpty(stored) ? null : decodeValue(stored);
             return userToken;
@@ -717,13 +705,13 @@ public class CommonData {
      */
     public final void setUserToken(String token) {
         userToken = token;
-        String udkMd5 = hashKey("user_token_" + SdkInfo.getInstance().getAppId() + "_" + get().getChannelId());
+        String key = hashKey("user_token_" + SdkInfo.getInstance().getAppId() + "_" + get().getChannelId());
         if (token == null) {
-            store.putString(udkMd5, null);
+            store.putString(key, null);
             return;
         }
         if (!StringUtils.isEmpty(token)) {
-            store.putString(udkMd5, encodeValue(token));
+            store.putString(key, encodeValue(token));
             // This timestamp uses a raw key, not hashKey.
             store.putLong("user_token_latest_timestamp", System.currentTimeMillis());
         }
@@ -767,8 +755,8 @@ public class CommonData {
     public final void setViewer(GCViewer viewer) {
         this.viewer = viewer;
         try {
-            String udkMd5 = hashKey("gc_viewer");
-            store.putString(udkMd5, encodeValue(GsonHolder.getInstance().gson.toJson(viewer)));
+            String key = hashKey("gc_viewer");
+            store.putString(key, encodeValue(GsonHolder.getInstance().gson.toJson(viewer)));
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -811,8 +799,8 @@ public class CommonData {
 
     public final GCViewer getViewer() {
         if (viewer != null) return viewer;
-        String udkMd5 = hashKey("gc_viewer");
-        String viewerString = store.getString(udkMd5, null);
+        String key = hashKey("gc_viewer");
+        String viewerString = store.getString(key, null);
         if (StringUtils.isEmpty(viewerString)) return null;
         try {
             viewerString = decodeValue(viewerString);
