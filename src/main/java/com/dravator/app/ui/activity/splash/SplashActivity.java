@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.WindowManager;
@@ -400,11 +401,11 @@ public class SplashActivity extends AppBaseActivity{
             View agreeView = view.findViewById(R.id._TextViewAgree);
             SpannableString content = new SpannableString("\u6b22\u8fce\u4f7f\u7528\u672c\u4ea7\u54c1\uff0c\u6211\u4eec\u5e0c\u671b\u901a\u8fc7\u300a\u9690\u79c1\u653f\u7b56\u300b\u548c\u300a\u7528\u6237\u534f\u8bae\u300b\u5e2e\u52a9\u60a8\u66f4\u597d\u5730\u4e86\u89e3\u6211\u4eec\u5982\u4f55\u6536\u96c6\u3001\u4f7f\u7528\u60a8\u7684\u76f8\u5173\u4fe1\u606f\u3002\u70b9\u51fb\u540c\u610f\u6309\u94ae\u4ee3\u8868\u60a8\u5df2\u540c\u610f\u524d\u8ff0\u534f\u8bae\u4ee5\u53ca\u4ee5\u4e0b\u89c4\u5b9a\n\n\n 1.\u6211\u4eec\u53ef\u80fd\u4f1a\u7533\u8bf7\u4f4d\u7f6e\u6743\u9650\uff0c\u7528\u4e8e\u5411\u60a8\u63a8\u8350\u4f60\u53ef\u80fd\u611f\u5174\u8da3\u7684\u5e7f\u544a\u5185\u5bb9\uff0c\u6211\u4eec\u4ec5\u4f1a\u901a\u8fc7ip\u786e\u5b9a\u57ce\u5e02/\u533a\u53bf\u7b49\u4fe1\u606f\uff0c\u4e0d\u4f1a\u6536\u96c6\u5230\u51c6\u786e\u7684\u4f4d\u7f6e\u4fe1\u606f\u3002\n 2.\u6211\u4eec\u53ef\u80fd\u4f1a\u7533\u8bf7\u76f8\u518c\uff08\u5b58\u50a8\uff09\u6743\u9650\uff0c\u4e3a\u4e86\u968f\u65f6\u4fdd\u5b58\u60a8\u7684\u6e38\u620f\u8fdb\u5ea6\uff0c\u4f7f\u60a8\u83b7\u5f97\u66f4\u597d\u7684\u6e38\u620f\u4f53\u9a8c\u3002\n 3.\u6211\u4eec\u53ef\u80fd\u4f1a\u7533\u8bf7\u83b7\u53d6\u8bbe\u5907\u4fe1\u606f\uff0c\u7528\u4e8e\u8bc6\u522b\u8bbe\u5907\uff0c\u8fdb\u884c\u5b89\u5168\u98ce\u63a7\u548c\u95ee\u9898\u6392\u67e5\u3002\n \u4e0a\u8ff0\u6743\u9650\u5747\u4e0d\u4f1a\u9ed8\u8ba4\u6216\u5f3a\u5236\u5f00\u542f\u6536\u96c6\u624b\u673a\u4fe1\u606f\uff0c\u60a8\u6709\u6743\u62d2\u7edd\u5f00\u542f\uff0c\u62d2\u7edd\u6388\u6743\u4e0d\u4f1a\u5f71\u54cd\u6e38\u620f\u57fa\u672c\u4f53\u9a8c\u3002\u6211\u4eec\u5c06\u52aa\u529b\u5730\u4fdd\u62a4\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff0c\u540c\u65f6\u6211\u4eec\u5c0a\u91cd\u60a8\u7684\u9009\u62e9\u6743\uff0c\u60a8\u53ef\u4ee5\u8bbf\u95ee\u3001\u6897\u6982\u3001\u5220\u9664\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\u5e76\u7ba1\u7406\u60a8\u7684\u6388\u6743\uff0c\u6211\u4eec\u4e5f\u5c06\u4e3a\u60a8\u63d0\u4f9b\u6ce8\u9500\u3001\u6295\u8bc9\u7b49\u670d\u52a1\u3002\n\n\n \u5982\u60a8\u5df2\u7ecf\u9605\u8bfb\u5e76\u540c\u610f\u300a\u9690\u79c1\u653f\u7b56\u300b\u548c\u300a\u7528\u6237\u534f\u8bae\u300b\uff0c\u8bf7\u70b9\u51fb\u201c\u540c\u610f\u201d\uff0c\u5f00\u59cb\u4f7f\u7528\u6211\u4eec\u7684\u4ea7\u54c1\u53ca\u670d\u52a1\uff01");
             // Span offsets are character indexes into the literal above, two ranges per link.
-            // Editing the text means recomputing all four. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            content.setSpan(new UserAgreementLinkSpan(this), 21, 27, 33);
-            content.setSpan(new UserAgreementFooterSpan(this), 358, 364, 33);
-            content.setSpan(new PrivacyPolicyLinkSpan(this), 14, 20, 33);
-            content.setSpan(new PrivacyPolicyFooterSpan(this), 351, 357, 33);
+            // Editing the text means recomputing all four.
+            content.setSpan(new UserAgreementLinkSpan(this), 21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new UserAgreementFooterSpan(this), 358, 364, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new PrivacyPolicyLinkSpan(this), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new PrivacyPolicyFooterSpan(this), 351, 357, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(content);
             // Without LinkMovementMethod the clickable spans ignore taps.
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
