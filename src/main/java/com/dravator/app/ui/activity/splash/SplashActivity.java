@@ -1,6 +1,5 @@
 package com.dravator.app.ui.activity.splash;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -377,10 +376,9 @@ public class SplashActivity extends AppBaseActivity{
                 AppSdk.instance.onPrivacyRejected();
             }
         };
-        Dialog dialog = PrivacyDialogHelper.dialog;
         // The dialog is held statically, so a second call while it is showing does nothing rather
         // than stacking another dialog.
-        if (dialog == null || !dialog.isShowing()) {
+        if (PrivacyDialogHelper.dialog == null || !PrivacyDialogHelper.dialog.isShowing()) {
             View view = View.inflate(this, R.layout.dialog_user_agreement, null);
             PrivacyDialogHelper.dialog = new AgreementDialog(this, R.style.AppDiaLogTheme);
             PrivacyDialogHelper.dialog.setCanceledOnTouchOutside(true);
