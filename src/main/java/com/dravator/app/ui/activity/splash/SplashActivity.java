@@ -602,13 +602,13 @@ public class SplashActivity extends AppBaseActivity{
           return;
       }
 
-    Boolean booleanValue = commonClientConfig.isLocationRequired();
-    if (booleanValue == null) {
+    Boolean locationRequired = commonClientConfig.isLocationRequired();
+    if (locationRequired == null) {
         initSdk();
         return;
     }
 
-    if (!booleanValue) {
+    if (!locationRequired) {
         initSdk();
         return;
     }
@@ -708,10 +708,10 @@ public class SplashActivity extends AppBaseActivity{
     public final void loadSplashAd() {
         AdLogger.log("SplashActivity", "\u5f00\u59cb\u52a0\u8f7d\u5e7f\u544a");
         GCAdConfig adConfig = CommonData.get().getAuthClientConfig().getAdConfig();
-        Boolean whichPost = adConfig.getPreloadEnabled();
+        Boolean preloadEnabled = adConfig.getPreloadEnabled();
         // With preloading on, the server picks the ad for page "splash_cold". Otherwise the
         // locally configured splash unit id is used.
-        if (null != whichPost && whichPost) {
+        if (null != preloadEnabled && preloadEnabled) {
             Flowable.create(new FlowableOnSubscribe<LoadResult<GCActionConfigInfo>>() {
                 @Override
                 public void subscribe(@io.reactivex.rxjava3.annotations.NonNull FlowableEmitter<LoadResult<GCActionConfigInfo>> emitter) {
@@ -729,15 +729,15 @@ public class SplashActivity extends AppBaseActivity{
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<LoadResult<GCActionConfigInfo>>() {
                         @Override
-                        public void accept(LoadResult<GCActionConfigInfo> gcActionConfigInfoLoadResult) throws Throwable {
-                            AdError error = gcActionConfigInfoLoadResult.error;
+                        public void accept(LoadResult<GCActionConfigInfo> result) throws Throwable {
+                            AdError error = result.error;
                             if (error != null) {
                                 AdLogger.log("SplashActivity", "" + error.toString());
                                 startMainActivity();
                                 return;
                             }
 
-                            GCActionConfigInfo info = gcActionConfigInfoLoadResult.data;
+                            GCActionConfigInfo info = result.data;
                             if (info == null) {
                                 startMainActivity();
                                 return;
@@ -982,7 +982,7 @@ public class SplashActivity extends AppBaseActivity{
         }
 
         @Override
-        public void onAdFailed(AdFailure adError) {
+        public void onAdFailed(AdFailure adFailure) {
             finish();
         }
     };
