@@ -215,8 +215,7 @@ public class SplashActivity extends AppBaseActivity{
 
     @Override
     public final void setStatusBarColor() {
-        int color = Color.parseColor("#ffffff");
-        StatusBarHelper.setStatusBarColor(this, color);
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#ffffff"));
     }
 
 
@@ -419,8 +418,7 @@ public class SplashActivity extends AppBaseActivity{
      */
     public final void proceedToNext() {
         Flowable.create((FlowableOnSubscribe<LoadResult<GCClientUpdate>>) emitter -> {
-                    final LoadResult<GCClientUpdate> loadResult = ConfigLoader.getInstance().fetchClientUpdate();
-                    emitter.onNext(loadResult);
+                    emitter.onNext(ConfigLoader.getInstance().fetchClientUpdate());
                 }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -470,8 +468,7 @@ public class SplashActivity extends AppBaseActivity{
 
     public final void decideNextPage() {
         Flowable.create((FlowableOnSubscribe<LoadResult<GCGameSKinAppConfig>>) emitter -> {
-                    final LoadResult<GCGameSKinAppConfig> loadResult = MarketPraiseRepository.getInstance().fetchGameSkinConfig();
-                    emitter.onNext(loadResult);
+                    emitter.onNext(MarketPraiseRepository.getInstance().fetchGameSkinConfig());
                 }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -481,8 +478,7 @@ public class SplashActivity extends AppBaseActivity{
                         // The skin config is stored only on success. Navigation proceeds either
                         // way.
                         if (null == result.error) {
-                            final GCGameSKinAppConfig data = result.data;
-                            AppConfigManager.getInstance().setGameSkinConfig(data);
+                            AppConfigManager.getInstance().setGameSkinConfig(result.data);
                         }
 
                         GCAuthClientConfig authClientConfig = CommonData.get().getAuthClientConfig();
@@ -687,8 +683,7 @@ public class SplashActivity extends AppBaseActivity{
                 } catch (Exception ignored) {}
 
                 if (main1Enabled) {
-                    final Intent intent0 = new Intent(SplashActivity.this, Main1Activity.class);
-                    startActivity(intent0);
+                    startActivity(new Intent(SplashActivity.this, Main1Activity.class));
                     // Finishing keeps the splash out of the back stack.
                     finish();
                     return;
@@ -812,8 +807,7 @@ public class SplashActivity extends AppBaseActivity{
                         }
                     };
 
-                    AdLoader instance = AdLoader.getInstance();
-                    splashAd = instance.create(SplashActivity.this, unitId, width, height, adListener);
+                    splashAd = AdLoader.getInstance().create(SplashActivity.this, unitId, width, height, adListener);
                     if (splashAd == null) {
                         startMainActivity();
                         return;
@@ -924,8 +918,7 @@ public class SplashActivity extends AppBaseActivity{
             public void run() {
                 int width = adContainer.getWidth();
                 int height = adContainer.getHeight();
-                AdLoader instance = AdLoader.getInstance();
-                hotSplashAd = instance.create(SplashActivity.this, unitId, width, height, adListener);
+                hotSplashAd = AdLoader.getInstance().create(SplashActivity.this, unitId, width, height, adListener);
                 if (hotSplashAd == null) {
                     finish();
                     return;
