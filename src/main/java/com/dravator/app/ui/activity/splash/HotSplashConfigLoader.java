@@ -25,13 +25,11 @@ public final class HotSplashConfigLoader implements FlowableOnSubscribe<LoadResu
     @Override
     public void subscribe(@NonNull FlowableEmitter<LoadResult<GCActionConfigInfo>> emitter) {
         HashMap<String, Object> map = MapBuilder.of("name", "splash_hot");
-        HashMap<String, Object> objectObjectHashMap = map;
-        objectObjectHashMap.put("action_type", GCActionType.PAGE_ENTER.name());
+        map.put("action_type", GCActionType.PAGE_ENTER.name());
         AdLogger.log("SplashActivity", "p:" + GsonHolder.getInstance().gson.toJson(map));
         // The request body is encrypted. The "data" and "key" entries of the result map are what
         // parseResult needs.
         final Map<String, String> encrypt = ParamEncryptor.getInstance().encrypt(map);
-        final LoadResult<GCActionConfigInfo> loadResult = ConfigLoader.getInstance().parseResult(encrypt.get("data"), encrypt.get("key"));
-        emitter.onNext(loadResult);
+        emitter.onNext(ConfigLoader.getInstance().parseResult(encrypt.get("data"), encrypt.get("key")));
     }
 }
