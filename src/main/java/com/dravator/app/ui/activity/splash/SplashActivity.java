@@ -716,8 +716,7 @@ public class SplashActivity extends AppBaseActivity{
                     // The parameters are sent encrypted. The result map's "data" and "key" entries
                     // are what parseResult expects.
                     final Map<String, String> encrypt = ParamEncryptor.getInstance().encrypt(map);
-                    final LoadResult<GCActionConfigInfo> loadResult = ConfigLoader.getInstance().parseResult(encrypt.get("data"), encrypt.get("key"));
-                    emitter.onNext(loadResult);
+                    emitter.onNext(ConfigLoader.getInstance().parseResult(encrypt.get("data"), encrypt.get("key")));
                 }
             }, BackpressureStrategy.DROP)
                     .subscribeOn(Schedulers.io())
