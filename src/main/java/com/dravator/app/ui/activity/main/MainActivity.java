@@ -1,6 +1,5 @@
 package com.dravator.app.ui.activity.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -534,7 +533,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 .create(new FlowableOnSubscribe<LoadResult<List<String>>>() {
                     @Override
                     public void subscribe(@NonNull FlowableEmitter<LoadResult<List<String>>> emitter) {
-                        MarketPraiseRepository instance = MarketPraiseRepository.getInstance();
                         emitter.onNext(MarketPraiseRepository.loadList());
                     }
                 }, BackpressureStrategy.DROP)
@@ -552,8 +550,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         if (data.size() > 0) {
                             AppConfigManager.getInstance();
                             CommonData.get().store.putBoolean(CommonData.hashKey("ShowMarketPraise"), true);
-                            Context _srcContext = MainActivity.this;
-                            MarketPraiseCallback callback = new MarketPraiseCallback(_srcContext);
+                            MarketPraiseCallback callback = new MarketPraiseCallback(MainActivity.this);
                             // Handed over through static fields. The list is refilled in place and
                             // the callback set before the activity starts.
                             ArrayList<String> praiseItems = MarketPraiseActivity.praiseItems;
@@ -561,7 +558,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                             praiseItems.addAll(data);
                             MarketPraiseActivity.callback = callback;
 
-                            startActivity(new Intent(_srcContext, MarketPraiseActivity.class));
+                            startActivity(new Intent(MainActivity.this, MarketPraiseActivity.class));
                         }
                     }
                 });
