@@ -100,11 +100,10 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         } catch (Exception _e) {}
 
         // 2. 经典类型时间间隔, 最大上限等
-        AdLoader instance = AdLoader.getInstance();
         AdType type = AdType.INTERSTITIAL_FULL;
-        boolean maxLimt = instance.isMaxLimitReached(type);
-        if (maxLimt) {
-            AdLogger.log("APP_AD", "maxLimtAd:" + maxLimt);
+        boolean maxLimitReached = AdLoader.getInstance().isMaxLimitReached(type);
+        if (maxLimitReached) {
+            AdLogger.log("APP_AD", "maxLimtAd:" + maxLimitReached);
             return;
         }
         // Any positive remaining interval means too soon since the last one. Zero or below lets
