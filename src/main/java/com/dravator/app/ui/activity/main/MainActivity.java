@@ -317,7 +317,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         rpEnabled = false;
                     }
                     if (rpEnabled) {
-                        AppConfigManager.getInstance();
                         String dailyValue = AppConfigManager.getDailyValue();
                         int current = NumberUtil.toInt(dailyValue);
                         int threshold;
@@ -518,7 +517,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
 
-        AppConfigManager.getInstance();
         KeyValueStore store = CommonData.get().store;
         String key = CommonData.hashKey("ShowMarketPraise");
         boolean shown = store.mmkv.getBoolean(key, false);
@@ -547,7 +545,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         // empty list leaves it unset, so a later call tries again.
                         List<String> data = result.data;
                         if (data.size() > 0) {
-                            AppConfigManager.getInstance();
                             CommonData.get().store.putBoolean(CommonData.hashKey("ShowMarketPraise"), true);
                             MarketPraiseCallback callback = new MarketPraiseCallback(MainActivity.this);
                             // Handed over through static fields. The list is refilled in place and

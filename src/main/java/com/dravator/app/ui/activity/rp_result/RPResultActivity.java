@@ -25,7 +25,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AdLogger;
-import unnamed.AppConfigManager;
 import unnamed.GsonHolder;
 import unnamed.RandomHolder;
 import unnamed.ResourceNames;
@@ -217,7 +216,6 @@ public class RPResultActivity extends AppBaseActivity implements View.OnClickLis
             });
 
             {
-                AppConfigManager.getInstance();
                 // All ten entries are saved, including those after the viewer, so later opens show
                 // the full list.
                 String json = GsonHolder.getInstance().gson.toJson(items);
@@ -242,7 +240,6 @@ public class RPResultActivity extends AppBaseActivity implements View.OnClickLis
             adapter.notifyDataSetChanged();
         } else {
             try {
-                AppConfigManager.getInstance();
                 String json = CommonData.get().getString("r_info_" + rpId, null);
                 // Reopens reverse the stored ascending list into newest first. A missing or
                 // unreadable entry is swallowed and leaves the list empty.
