@@ -229,8 +229,7 @@ public class RPResultActivity extends AppBaseActivity implements View.OnClickLis
                 RPResultItem item = items.get(i);
 
                 if (item.isSelf) {
-                    RPResultItem self = item;
-                    resultItems.add(0, self);
+                    resultItems.add(0, item);
                     break;
                 } else {
                     resultItems.add(0, item);
