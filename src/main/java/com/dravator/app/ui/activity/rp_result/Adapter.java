@@ -61,8 +61,7 @@ public class Adapter extends RecyclerView.Adapter {
         vh.nicknameView.setText(item.nickname);
         vh.amountView.setText(String.valueOf(item.amount));
         Date date = new Date(item.timestamp);
-        String dateFormated = dateFormat.format(date);
-        vh.timeView.setText(dateFormated);
+        vh.timeView.setText(dateFormat.format(date));
 
         // For the viewer's own row, the nickname set above is replaced by "我". The avatar is
         // loaded by viewer id, so item.nickname and avatarRes are not shown.
