@@ -111,18 +111,18 @@ public class WZLevleDetailsActivity extends AppBaseActivity implements View.OnCl
         }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(dtoLoadResult -> {
+                .subscribe(loadResult -> {
                     LoadingDialogHelper.getInstance().dismiss();
                     // On error, the retry callback runs the whole load again, including the
                     // overlay and the loading dialog.
-                    if (dtoLoadResult.error != null) {
+                    if (loadResult.error != null) {
                         // 加载发生错误，弹出错误提示
-                        ErrorHandler.getInstance().handle(WZLevleDetailsActivity.this, dtoLoadResult.error, () -> {
+                        ErrorHandler.getInstance().handle(WZLevleDetailsActivity.this, loadResult.error, () -> {
                             // 重新加载
                             loadHeroDetails();
                         });
                     } else {
-                        GCWZHeroDetails result = dtoLoadResult.data;
+                        GCWZHeroDetails result = loadResult.data;
                         if (result != null) {
                             String name = result.getName();
                             String dateTime = result.getDateTime();
@@ -189,10 +189,10 @@ public class WZLevleDetailsActivity extends AppBaseActivity implements View.OnCl
             Field field = win.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             // The field is static, so the object passed to getInt is not used.
             int darkModeFlag = field.getInt(win);
-            Method extraFlagField = aClass.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = aClass.getMethod("setExtraFlags", int.class, int.class);
             // The flag is passed as both value and mask, which sets only that bit and leaves the
             // other extra flags alone.
-            extraFlagField.invoke(getWindow(), darkModeFlag, darkModeFlag);
+            setExtraFlags.invoke(getWindow(), darkModeFlag, darkModeFlag);
         } catch (Exception e) {
         }
 
