@@ -19,14 +19,11 @@ public class RPView extends RelativeLayout {
         super(context, attrs);
         inflate(context, R.layout.view_rp, this);
 
-        RelativeLayout background1Container = findViewById(R.id._RelativeLayoutBg1);
         background1Image = findViewById(R.id._ImageViewBg1);
         rewardTypeIcon = findViewById(R.id._ImageViewRewardType);
         contentText = findViewById(R.id._TextViewContent);
 
-        RelativeLayout background2Container = findViewById(R.id._RelativeLayoutBg2);
         background2Image = findViewById(R.id._ImageViewBg2);
-        TextView videoText = findViewById(R.id._TextViewVideoR);
     }
 
     /**
