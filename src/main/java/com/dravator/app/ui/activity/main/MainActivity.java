@@ -91,13 +91,13 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             boolean appStoreReview = CommonData.get().getCommonClientConfig().isAppStoreReview();
             AdLogger.log("APP_AD", "appStoreReview:" + appStoreReview);
             if (appStoreReview) return;
-        } catch (Exception _e) {}
+        } catch (Exception ignored) {}
 
         try {
             boolean review = CommonData.get().getViewer().isReview();
             AdLogger.log("APP_AD", "review:" + review);
             if (review) return;
-        } catch (Exception _e) {}
+        } catch (Exception ignored) {}
 
         // 2. 经典类型时间间隔, 最大上限等
         AdType type = AdType.INTERSTITIAL_FULL;
@@ -256,7 +256,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         .show(this, new ExitConfirmDialog.OnExitListener() {
                         });
             }
-        } catch (Exception _e) {
+        } catch (Exception ignored) {
             if(System.currentTimeMillis() - lastBackPressTime > 2000) {
                 ToastUtil.show("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
