@@ -726,7 +726,7 @@ public class SplashActivity extends AppBaseActivity{
                         public void accept(LoadResult<GCActionConfigInfo> result) throws Throwable {
                             AdError error = result.error;
                             if (error != null) {
-                                AdLogger.log("SplashActivity", "" + error.toString());
+                                AdLogger.log("SplashActivity", error.toString());
                                 startMainActivity();
                                 return;
                             }
