@@ -179,8 +179,8 @@ public class RPResultActivity extends AppBaseActivity implements View.OnClickLis
 
             // Pads the list to ten entries in total. For example, 3 others plus the viewer make 4,
             // so 6 follow.
-            int mx = 10 - items.size();
-            for (int i = 0; i < mx; i++) {
+            int remaining = 10 - items.size();
+            for (int i = 0; i < remaining; i++) {
                 RPResultItem item = new RPResultItem();
 
                 String name = nicknames.get(RandomHolder.random.nextInt(nicknames.size()));
