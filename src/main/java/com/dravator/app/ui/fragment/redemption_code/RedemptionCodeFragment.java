@@ -86,28 +86,28 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
 
     @Override
     public void initView() {
-        this.exchangeLayout = (RelativeLayout) rootView.findViewById(R.id._RelativeLayout2);
-        this.adTagImage = (ImageView) rootView.findViewById(R.id._ImageViewAdTag);
-        this.execButton = (TextView) rootView.findViewById(R.id._TextViewExec);
-        ((RelativeLayout) this.rootView.findViewById(R.id._RelativeLayoutExec)).setOnClickListener(this);
+        this.exchangeLayout = rootView.findViewById(R.id._RelativeLayout2);
+        this.adTagImage = rootView.findViewById(R.id._ImageViewAdTag);
+        this.execButton = rootView.findViewById(R.id._TextViewExec);
+        this.rootView.findViewById(R.id._RelativeLayoutExec).setOnClickListener(this);
         this.execButton.setOnClickListener(this);
         this.adTagImage.setOnClickListener(this);
 
-        this.progressBar = (ProgressBar) rootView.findViewById(R.id._ProgressBar);
-        this.progressText = (TextView) rootView.findViewById(R.id._TextViewProgress);
-        this.progressLayout = (RelativeLayout) rootView.findViewById(R.id._RelativeLayoutProgress);
+        this.progressBar = rootView.findViewById(R.id._ProgressBar);
+        this.progressText = rootView.findViewById(R.id._TextViewProgress);
+        this.progressLayout = rootView.findViewById(R.id._RelativeLayoutProgress);
 
         this.ordinaryDivider = rootView.findViewById(R.id._View1);
         this.advancedDivider = rootView.findViewById(R.id._View2);
 
-        this.ordinaryTab = (TextView) rootView.findViewById(R.id._TextViewTitle1);
-        this.advancedTab = (TextView) rootView.findViewById(R.id._TextViewTitle2);
-        this.hintText = (TextView) rootView.findViewById(R.id._TextViewHint);
+        this.ordinaryTab = rootView.findViewById(R.id._TextViewTitle1);
+        this.advancedTab = rootView.findViewById(R.id._TextViewTitle2);
+        this.hintText = rootView.findViewById(R.id._TextViewHint);
 
         this.ordinaryTab.setOnClickListener(this::onClick);
         this.advancedTab.setOnClickListener(this::onClick);
 
-        this.gameList = (RecyclerView) rootView.findViewById(R.id._RecyclerViewGame);
+        this.gameList = rootView.findViewById(R.id._RecyclerViewGame);
         this.gameAdapter = new GameAdapter(0);
         this.gameAdapter.context = getActivity();
         // The adapter reads gameNames directly, so this list must be changed in place, not
@@ -122,10 +122,10 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
         this.gameList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         this.gameList.setAdapter(this.gameAdapter);
 
-        this.descTitle = (TextView) rootView.findViewById(R.id._TextViewDescTitle);
-        this.descContent = (TextView) rootView.findViewById(R.id._TextViewDescContent);
-        this.ordinaryInfoList = (RecyclerView) rootView.findViewById(R.id._RecyclerViewInfo1);
-        this.advancedInfoList = (RecyclerView) rootView.findViewById(R.id._RecyclerViewInfo2);
+        this.descTitle = rootView.findViewById(R.id._TextViewDescTitle);
+        this.descContent = rootView.findViewById(R.id._TextViewDescContent);
+        this.ordinaryInfoList = rootView.findViewById(R.id._RecyclerViewInfo1);
+        this.advancedInfoList = rootView.findViewById(R.id._RecyclerViewInfo2);
         ordinaryAdapter = new InfoAdapter(getActivity(), this.ordinaryCodes);
         advancedAdapter = new InfoAdapter(getActivity(), this.advancedCodes);
 
