@@ -2,12 +2,10 @@ package com.dravator.app.ui.fragment.lucky_wheel;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -65,8 +63,8 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
     public TextView activeText;
     public int coinCount;
     public int lastCoinCount;
-    public int diamondCount;
-    public int lastDiamondCount;
+    public int activeCount;
+    public int lastActiveCount;
 
 
     public LuckyWheelLayout luckyWheel;
@@ -94,28 +92,28 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
                 lastCoinCount = coinCount;
             }
         }
-        if (diamondCount == 0) {
-            diamondCount = AppConfigManager.getActive();
-            CoinCountAnimator.animate(lastDiamondCount, diamondCount, activeText);
-            lastDiamondCount = diamondCount;
+        if (activeCount == 0) {
+            activeCount = AppConfigManager.getActive();
+            CoinCountAnimator.animate(lastActiveCount, activeCount, activeText);
+            lastActiveCount = activeCount;
         } else {
-            diamondCount = AppConfigManager.getActive();
-            if (diamondCount != lastDiamondCount) {
-                CoinCountAnimator.animate(lastDiamondCount, diamondCount, activeText);
-                lastDiamondCount = diamondCount;
+            activeCount = AppConfigManager.getActive();
+            if (activeCount != lastActiveCount) {
+                CoinCountAnimator.animate(lastActiveCount, activeCount, activeText);
+                lastActiveCount = activeCount;
             }
         }
     }
 
     @Override
     public void initView() {
-        coinText = (MediumBoldTextView) rootView.findViewById(R.id._MediumBoldTextViewCoin);
-        activeText = (TextView) rootView.findViewById(R.id._TextViewActive);
+        coinText = rootView.findViewById(R.id._MediumBoldTextViewCoin);
+        activeText = rootView.findViewById(R.id._TextViewActive);
 
-        luckyWheel = (LuckyWheelLayout) rootView.findViewById(R.id.lucky_wheel);
-        rotateButton = (TextView) rootView.findViewById(R.id.tv_rotate);
-        timesText = (TextView) rootView.findViewById(R.id.tv_times);
-        addTimeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_add_time);
+        luckyWheel = rootView.findViewById(R.id.lucky_wheel);
+        rotateButton = rootView.findViewById(R.id.tv_rotate);
+        timesText = rootView.findViewById(R.id.tv_times);
+        addTimeLayout = rootView.findViewById(R.id.rl_add_time);
 
         rotateButton.setOnClickListener(this);
         addTimeLayout.setOnClickListener(this);
@@ -185,8 +183,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
                 if (CommonData.get().getInt("lucky_wheel_times", 1) <= 0) {
                     FragmentActivity activity = getActivity();
                     AddTimesCallback callback = new AddTimesCallback(this);
-                    Dialog dialog = AddTimesDialog.dialog;
-                    if (dialog == null || !dialog.isShowing()) {
+                    if (AddTimesDialog.dialog == null || !AddTimesDialog.dialog.isShowing()) {
                         View dialogView = View.inflate(activity, R.layout.dialog_add_lucky_wheel_times, null);
                         AddTimesDialog.dialog = new AppDialog(activity, AddTimesDialog.class);
                         AddTimesDialog.dialog.setCanceledOnTouchOutside(true);
@@ -198,7 +195,7 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
                         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         AddTimesDialog.dialog.getWindow().setAttributes(attributes);
                         AddTimesDialog.dialog.show();
-                        ((ImageView) dialogView.findViewById(R.id._ImageViewClose)).setOnClickListener(new CloseDialogListener());
+                        dialogView.findViewById(R.id._ImageViewClose).setOnClickListener(new CloseDialogListener());
                         View execLayout = dialogView.findViewById(R.id._RelativeLayoutExec);
                         View adTag = dialogView.findViewById(R.id._ImageViewAdTag);
                         View execText = dialogView.findViewById(R.id._TextViewExec);
