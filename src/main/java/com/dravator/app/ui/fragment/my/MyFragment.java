@@ -1,6 +1,5 @@
 package com.dravator.app.ui.fragment.my;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -89,18 +88,17 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
             FragmentActivity activity = getActivity();
             // The dialog reference is static, so one rule dialog is shared across fragment
             // instances. A new one is built only when none is showing.
-            Dialog shownDialog = LevelRuleDialog.dialog;
             // Only one rule dialog at a time
-            if (shownDialog == null || !shownDialog.isShowing()) {
+            if (LevelRuleDialog.dialog == null || !LevelRuleDialog.dialog.isShowing()) {
                 View contentView = View.inflate(activity, R.layout.dialog_common_rule, null);
                 LevelRuleDialog.dialog = new AppDialog(activity, LevelRuleDialog.class);
                 LevelRuleDialog.dialog.setCanceledOnTouchOutside(true);
                 LevelRuleDialog.dialog.setContentView(contentView);
                 LevelRuleDialog.dialog.setCancelable(true);
                 WindowManager.LayoutParams attributes = LevelRuleDialog.dialog.getWindow().getAttributes();
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, height fitted to content.
-                attributes.width = -1;
-                attributes.height = -2;
+                // Full width, height fitted to content.
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 LevelRuleDialog.dialog.getWindow().setAttributes(attributes);
                 LevelRuleDialog.dialog.show();
                 TextView titleView = contentView.findViewById(R.id._TextViewTitle);
@@ -134,17 +132,16 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
             ActiveDialog.Callback callback = new ActiveDialog.Callback() {
 
             };
-            Dialog shownDialog = ActiveDialog.dialog;
             // Only one active dialog at a time
-            if (shownDialog == null || !shownDialog.isShowing()) {
+            if (ActiveDialog.dialog == null || !ActiveDialog.dialog.isShowing()) {
                 View contentView = View.inflate(activity, R.layout.dialog_free_add_active, null);
                 ActiveDialog.dialog = new AppDialog(activity, ActiveDialog.class);
                 ActiveDialog.dialog.setCanceledOnTouchOutside(true);
                 ActiveDialog.dialog.setContentView(contentView);
                 ActiveDialog.dialog.setCancelable(true);
                 WindowManager.LayoutParams attributes = ActiveDialog.dialog.getWindow().getAttributes();
-                attributes.width = -1;
-                attributes.height = -2;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 ActiveDialog.dialog.getWindow().setAttributes(attributes);
                 ActiveDialog.dialog.show();
                 ImageView closeView = contentView.findViewById(R.id._ImageViewClose);
@@ -172,7 +169,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
                 // Clearing first keeps ads from stacking on repeated shows. Any failure here is
                 // swallowed, leaving the ad slot empty.
                 adContainer.removeAllViews();
-                adContainer.addView(new NativeAdView(getActivity(), AdUnitIds.instance.getAdUnitId(AdType.NATIVE)), new RelativeLayout.LayoutParams(-1, -1));
+                adContainer.addView(new NativeAdView(getActivity(), AdUnitIds.instance.getAdUnitId(AdType.NATIVE)), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
             }
         }
@@ -302,12 +299,12 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
             } catch (Exception e) {
                 nickname = "游客用户";
             }
-            String url = CommonData.get().getViewerId();
+            String viewerId = CommonData.get().getViewerId();
 
             nicknameText.setText(nickname);
             userIdText.setText(uid);
 
-            ImageLoader.loadAvatar(avatar, url);
+            ImageLoader.loadAvatar(avatar, viewerId);
         } catch (Exception e) {
         }
         try {
