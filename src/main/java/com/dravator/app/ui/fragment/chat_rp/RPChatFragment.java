@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -136,9 +135,9 @@ public class RPChatFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_hbq, container, false);
         ((TextView) view.findViewById(R.id._TextViewTitle)).setText("手气红包群(" + groupNumber + ")");
         // 返回
-        ((ImageView) view.findViewById(R.id._ImageViewBack)).setOnClickListener(this);
+        view.findViewById(R.id._ImageViewBack).setOnClickListener(this);
         // 刷新
-        ((ImageView) view.findViewById(R.id._ImageViewRefresh)).setOnClickListener(this);
+        view.findViewById(R.id._ImageViewRefresh).setOnClickListener(this);
         // 输入框
         this.inputEdit = view.findViewById(R.id._EditTextInput);
         // 发送按钮
