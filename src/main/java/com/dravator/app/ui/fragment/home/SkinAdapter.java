@@ -85,9 +85,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull SkinAdapter.ViewHolder holder, int position, @Nullable GCGameSkinOfSkinV1 _skin) {
-        SkinAdapter.ViewHolder viewHolder = (SkinAdapter.ViewHolder) holder;
-        final GCGameSkinOfSkinV1 skin = _skin;
+    public final void onBindViewHolder(@NonNull SkinAdapter.ViewHolder viewHolder, int position, @Nullable GCGameSkinOfSkinV1 skin) {
         ImageLoader.load(viewHolder.productImage, skin.getImageUrl(), 3);
         String priceText = String.valueOf(skin.getPrice());
         TextView currentPriceView = viewHolder.currentPriceView;
@@ -240,12 +238,12 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
 
             int coins = AppConfigManager.getInstance().getCoins();
             int cost = skin.getPrice();
-            int cha = cost - coins;
+            int shortfall = cost - coins;
             // Shortfall divided by 260 and rounded: cost 1000 with 220 coins gives 780 / 260 = 3.
-            final int cars = (int) Math.round(cha / 260d);
+            final int videos = (int) Math.round(shortfall / (double) ExecClickListener.COINS_PER_VIDEO);
             // 显示文本
             final TextView tips = layout.findViewById(R.id.tv_content_tip);
-            tips.setText(String.valueOf(cars));
+            tips.setText(String.valueOf(videos));
             final boolean vip = CommonData.get().getViewer().isLoggedIn();
             final ImageView ivClose = layout.findViewById(R.id._ImageViewClose);
             View exec = layout.findViewById(R.id._RelativeLayoutExec);
@@ -270,7 +268,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
             }
             // The tip text is set again after the visibility choice above. The view stays
             // INVISIBLE in the full-coins case.
-            tips.setText(Html.fromHtml(String.valueOf(cars)));
+            tips.setText(Html.fromHtml(String.valueOf(videos)));
 
             // 点击事件
             ivClose.setOnClickListener(new DismissClickListener());
@@ -280,7 +278,7 @@ public class SkinAdapter extends BaseQuickAdapter<GCGameSkinOfSkinV1, SkinAdapte
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             mAnimation.setInterpolator(new CycleInterpolator(3));
-            mAnimation.setRepeatCount(-1);
+            mAnimation.setRepeatCount(Animation.INFINITE);
             mAnimation.setDuration(1000);
             exec.setAnimation(mAnimation);
 
