@@ -54,7 +54,7 @@ public class GameAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder _holder, final int position) {
-        GCGameSkinOfGameV1 obj = skins.get(position);
+        GCGameSkinOfGameV1 game = skins.get(position);
 
         GameViewHolder holder = (GameViewHolder) _holder;
 
@@ -84,9 +84,7 @@ public class GameAdapter extends RecyclerView.Adapter {
         holder.textView.setOnClickListener(onClickListener);
 
 
-        ShapeableImageView iconView = holder.iconView;
-
-        ImageLoader.load(iconView, obj.getIcon());
+        ImageLoader.load(holder.iconView, game.getIcon());
     }
 
     @NonNull
