@@ -33,10 +33,8 @@ public class Adapter extends BaseQuickAdapter<NewsItem, Adapter.ViewHolder> {
         // title or source does the same thing as a tap on the row.
         View.OnClickListener listener = view -> {
             Intent intent = new Intent(getContext(), H5Activity.class);
-            String title = item.title;
-            intent.putExtra("_TITLE", title);
-            String url = item.url;
-            intent.putExtra("_URL", url);
+            intent.putExtra("_TITLE", item.title);
+            intent.putExtra("_URL", item.url);
             getContext().startActivity(intent);
         };
         holder.itemView.setOnClickListener(listener);
