@@ -26,7 +26,7 @@ import unnamed.ImageLoader;
 public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
     public Context context;
-    public ArrayList data;
+    public ArrayList<GCWZHero> data;
 
     /** mode: WZLevelFragment.DEFAULT_MODE, the only one there is. */
     public Adapter(int mode) {
@@ -40,7 +40,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        GCWZHero hero = (GCWZHero) data.get(position);
+        GCWZHero hero = data.get(position);
         ImageLoader.load(holder.icon, hero.getIcon());
         holder.name.setText(hero.getName());
         holder.itemView.setOnClickListener(view -> context.startActivity(new Intent(context, WZLevleDetailsActivity.class)

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravator.app.graphql.gen.types.GCWZHero;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.ui.base.AppBaseFragment;
 
@@ -23,7 +24,7 @@ import unnamed.WzLevelSubscriber;
 public class WZLevelFragment extends AppBaseFragment {
 
     public static final int DEFAULT_MODE = 0;
-    public final ArrayList levelList = new ArrayList();
+    public final ArrayList<GCWZHero> levelList = new ArrayList<>();
     public RecyclerView recyclerView;
     public Adapter adapter;
 
@@ -50,12 +51,11 @@ public class WZLevelFragment extends AppBaseFragment {
         recyclerView = rootView.findViewById(R.id._RecyclerView);
 
         FragmentActivity activity = getActivity();
-        ArrayList list = levelList;
         // The adapter holds the same levelList instance, so whatever is added to levelList is what
         // the adapter reads.
-        Adapter levelAdapter = new Adapter(0);
+        Adapter levelAdapter = new Adapter(DEFAULT_MODE);
         levelAdapter.context = activity;
-        levelAdapter.data = list;
+        levelAdapter.data = levelList;
         adapter = levelAdapter;
         recyclerView.setAdapter(levelAdapter);
 
