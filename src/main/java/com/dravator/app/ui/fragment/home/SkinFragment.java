@@ -280,10 +280,10 @@ public class SkinFragment extends AppBaseFragment {
                     concatAdapter.setTrailingLoadState(new LoadState.Error(error));
                     refreshLayout.finishRefresh(false);
                 } else {
-                    List<GCGameSkinOfSkinV1> niceCircleList = result.data;
+                    List<GCGameSkinOfSkinV1> skins = result.data;
                     // Only an empty page is flagged with true. Any non-empty page is flagged
                     // false, even one shorter than pageSize.
-                    if (niceCircleList.size() == 0) {
+                    if (skins.size() == 0) {
                         concatAdapter.setTrailingLoadState(new LoadState.NotLoading(true));
                     } else {
                         concatAdapter.setTrailingLoadState(new LoadState.NotLoading(false));
@@ -293,9 +293,9 @@ public class SkinFragment extends AppBaseFragment {
                     // the shown list. Any later offset appends to it, so pageIndex must be reset
                     // before a reload.
                     if (pageIndex == FIRST_PAGE) {
-                        skinAdapter.submitList(niceCircleList);
+                        skinAdapter.submitList(skins);
                     } else {
-                        skinAdapter.addAll(niceCircleList);
+                        skinAdapter.addAll(skins);
                     }
                     refreshLayout.finishRefresh(true);
                     // The skeleton is hidden only after a successful load, whether the page was
