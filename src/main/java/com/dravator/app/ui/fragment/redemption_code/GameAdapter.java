@@ -93,7 +93,7 @@ public class GameAdapter extends RecyclerView.Adapter {
             viewHolder.name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
-        View.OnClickListener listener0 = view -> {
+        View.OnClickListener selectListener = view -> {
             // Clearing every item first keeps at most one selected. The old selected position is
             // not tracked, so all rows are rebound.
             for (GameItem value : items) value.selected = false;
@@ -103,7 +103,7 @@ public class GameAdapter extends RecyclerView.Adapter {
             if (listener != null) listener.onCodeSelected(skin.getName());
         };
         // Only the icon is clickable; taps elsewhere on the row do nothing.
-        viewHolder.icon.setOnClickListener(listener0);
+        viewHolder.icon.setOnClickListener(selectListener);
     }
 
     public static final class GameViewHolder extends RecyclerView.ViewHolder {
