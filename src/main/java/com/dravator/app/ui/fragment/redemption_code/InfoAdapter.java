@@ -98,11 +98,11 @@ public class InfoAdapter extends RecyclerView.Adapter {
                     Analytics.getInstance().track(map);
                 }
             } else {
-                int progressItem = CommonData.get().getRewardVerifyCount();
+                int verifyCount = CommonData.get().getRewardVerifyCount();
                 // Threshold at 88: a progress of 87 shows only the locked toast. A progress of 88
                 // or more shows the sold-out toast and logs an event. Neither path copies the
                 // code.
-                if (progressItem < 88) {
+                if (verifyCount < 88) {
                     ToastUtil.show("未解锁兑换");
                 } else {
                     ToastUtil.show("很遗憾，本场次兑换码已兑完，请留意下一场次");
