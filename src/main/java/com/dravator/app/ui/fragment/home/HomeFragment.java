@@ -16,6 +16,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.wxfg.pfdwj.R;
+import com.dravator.app.graphql.gen.types.GCGameSkinOfGameV1;
 import com.dravator.app.ui.activity.search.SearchActivity;
 import com.dravator.app.ui.base.AppBaseFragment;
 import com.dravator.app.ui.view.widget.MediumBoldTextView;
@@ -47,8 +48,8 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
     public RecyclerView gamesRecycler;
     public ViewPager2 viewPager;
 
-    public final ArrayList gameItems = new ArrayList();
-    public final ArrayList pageFragments = new ArrayList();
+    public final ArrayList<GCGameSkinOfGameV1> gameItems = new ArrayList<>();
+    public final ArrayList<Fragment> pageFragments = new ArrayList<>();
     public GameAdapter gameAdapter;
     public FragmentStateAdapter pagerAdapter;
 
@@ -146,7 +147,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                return (Fragment) pageFragments.get(position);
+                return pageFragments.get(position);
             }
 
             @Override
