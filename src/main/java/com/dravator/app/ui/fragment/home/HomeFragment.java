@@ -256,12 +256,12 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             CoinCountAnimator.animate(0, coinCount, coinNumView);
             lastCoinCount = coinCount;
         } else {
-            int cc = AppConfigManager.getInstance().getCoins();
-            coinCount = cc;
+            int coins = AppConfigManager.getInstance().getCoins();
+            coinCount = coins;
             // Any change is animated from the shown count; for example, 100, then 80, then 120
             // animates from 100 to 80 and then from 80 to 120.
-            if (cc != lastCoinCount) {
-                CoinCountAnimator.animate(lastCoinCount, cc, coinNumView);
+            if (coins != lastCoinCount) {
+                CoinCountAnimator.animate(lastCoinCount, coins, coinNumView);
                 lastCoinCount = coinCount;
             }
         }
