@@ -26,9 +26,9 @@ public final class GameListConsumer implements Consumer<LoadResult<List<GCGameSK
             ToastUtil.show(result.error.message);
             return;
         }
-        fragment.gameNames.clear();
+        fragment.gameItems.clear();
         for (GCGameSKinOfGame game : result.data) {
-            fragment.gameNames.add(new GameAdapter.GameItem(game, fragment.gameNames.isEmpty()));
+            fragment.gameItems.add(new GameAdapter.GameItem(game, fragment.gameItems.isEmpty()));
         }
         fragment.gameAdapter.notifyDataSetChanged();
         if (!result.data.isEmpty()) fragment.loadCodeInfo(result.data.get(0).getName());

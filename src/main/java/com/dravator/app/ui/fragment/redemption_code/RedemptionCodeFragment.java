@@ -68,7 +68,7 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
      */
     public final ArrayList ordinaryCodes = new ArrayList();
     public final ArrayList advancedCodes = new ArrayList();
-    public final ArrayList gameNames = new ArrayList();
+    public final ArrayList<GameAdapter.GameItem> gameItems = new ArrayList<>();
 
     public GameAdapter gameAdapter;
     public InfoAdapter ordinaryAdapter;
@@ -110,9 +110,9 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
         this.gameList = rootView.findViewById(R.id._RecyclerViewGame);
         this.gameAdapter = new GameAdapter(0);
         this.gameAdapter.context = getActivity();
-        // The adapter reads gameNames directly, so this list must be changed in place, not
+        // The adapter reads gameItems directly, so this list must be changed in place, not
         // replaced.
-        this.gameAdapter.items = this.gameNames;
+        this.gameAdapter.items = this.gameItems;
         this.gameAdapter.listener = new GameAdapter.OnCodeSelectedListener() {
             @Override
             public void onCodeSelected(String name) {

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter4.loadState.LoadState;
 import com.dravator.app.graphql.gen.types.GCAuthClientConfig;
-import com.dravator.app.graphql.gen.types.GCGameSkinOfGameV1;
 import com.dravator.app.graphql.gen.types.GCViewer;
 import com.dravator.common.data.CommonData;
 import com.wxfg.pfdwj.R;
@@ -92,8 +91,8 @@ public class HomeFragmentTest {
         assertEquals(3, home.gameAdapter.getItemCount());
         String[] ids = {"wzry", "hpjy", "lolm"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(ids[i], ((GCGameSkinOfGameV1) home.gameItems.get(i)).getId());
-            assertEquals(ids[i], ((SkinFragment) home.pageFragments.get(i)).getArguments().getString("game"));
+            assertEquals(ids[i], home.gameItems.get(i).getId());
+            assertEquals(ids[i], home.pageFragments.get(i).getArguments().getString("game"));
         }
         assertEquals("孙悟空-全息碎影", first.skinAdapter.getItem(0).getName());
         // The skeleton is gone: the placeholder view is back in its slot.

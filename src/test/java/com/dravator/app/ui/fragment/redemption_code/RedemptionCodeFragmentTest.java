@@ -79,10 +79,10 @@ public class RedemptionCodeFragmentTest {
     @Test
     public void showsTheGamesAndTheFirstGamesCodesSplitByType() {
         RedemptionCodeFragment fragment = open();
-        assertEquals(3, fragment.gameNames.size());
+        assertEquals(3, fragment.gameItems.size());
         View first = row(fragment.gameList, 0);
         assertEquals("王者荣耀", text(first, R.id._TextViewName));
-        assertTrue(((GameAdapter.GameItem) fragment.gameNames.get(0)).selected);
+        assertTrue(fragment.gameItems.get(0).selected);
         assertEquals("英雄联盟手游", text(row(fragment.gameList, 2), R.id._TextViewName));
 
         assertEquals("【王者荣耀】兑换码使用方法", fragment.descTitle.getText().toString());
@@ -102,8 +102,8 @@ public class RedemptionCodeFragmentTest {
         RedemptionCodeFragment fragment = open();
         row(fragment.gameList, 1).findViewById(R.id._ImageViewIcon).performClick();
         waitFor(() -> fragment.descTitle.getText().toString().contains("和平精英"));
-        assertFalse(((GameAdapter.GameItem) fragment.gameNames.get(0)).selected);
-        assertTrue(((GameAdapter.GameItem) fragment.gameNames.get(1)).selected);
+        assertFalse(fragment.gameItems.get(0).selected);
+        assertTrue(fragment.gameItems.get(1).selected);
         assertEquals(3, fragment.ordinaryCodes.size());
         assertEquals(2, fragment.advancedCodes.size());
         for (Object code : fragment.ordinaryCodes) {
@@ -156,6 +156,6 @@ public class RedemptionCodeFragmentTest {
         server = null;
         RedemptionCodeFragment fragment = host();
         waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(fragment.gameNames.isEmpty());
+        assertTrue(fragment.gameItems.isEmpty());
     }
 }
