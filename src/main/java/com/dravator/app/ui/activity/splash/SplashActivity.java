@@ -85,7 +85,6 @@ import unnamed.ParamEncryptor;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.PrivacyDialogHelper;
-import unnamed.PrivacyManager;
 import unnamed.PrivacyPolicyFooterSpan;
 import unnamed.PrivacyPolicyLinkSpan;
 import unnamed.SdkInitConsumer;
@@ -347,7 +346,6 @@ public class SplashActivity extends AppBaseActivity{
     }
 
     public final void showPrivacyDialog() {
-        PrivacyManager.getInstance();
         final boolean authorized = CommonData.get().isPrivacyAuthorized();
         // Consent already given, so the dialog is skipped and the update check starts directly.
         if (authorized) {
@@ -359,7 +357,6 @@ public class SplashActivity extends AppBaseActivity{
             @Override
             public void onAgree() {
                 agreedPrivacy = true;
-                PrivacyManager.getInstance();
                 CommonData data = CommonData.get();
                 data.authorizePrivacy = Boolean.TRUE;
                 // The stored value goes through CommonData.encodeValue. Read it back through the
