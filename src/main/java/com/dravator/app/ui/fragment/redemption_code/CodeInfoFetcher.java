@@ -17,7 +17,6 @@ import unnamed.AdErrorCode;
 import unnamed.AdError;
 import unnamed.IndentUtils;
 import unnamed.LoadResult;
-import unnamed.MarketPraiseRepository;
 import unnamed.ParsedResponse;
 
 /**
@@ -33,7 +32,6 @@ public final class CodeInfoFetcher implements FlowableOnSubscribe<LoadResult<GCG
 
     @Override
     public void subscribe(@NonNull FlowableEmitter<LoadResult<GCGameSkinRedemptionCodeInfo>> emitter) {
-        MarketPraiseRepository.getInstance().getClass();
         LoadResult result = null;
         // The precondition is checked before login, so its error wins even when the user is also
         // logged out.
@@ -53,9 +51,7 @@ public final class CodeInfoFetcher implements FlowableOnSubscribe<LoadResult<GCG
             String queryContent = "\n        query{getGCGameSkinService{getGCGameSkinRedemptionCodeInfo(game:\""
                     + escapedGame + "\"){descs datas{name code type}}}}\n    ";
             queryContent = IndentUtils.trimIndent(queryContent);
-            ConfigLoader.getInstance().getClass();
             queryContent = ConfigLoader.wrapQuery(queryContent);
-            ConfigLoader.getInstance().getClass();
             queryContent = ConfigLoader.encodeParams(queryContent);
             // A null result from encoding is reported as REQUEST_PARAMS_ERROR and no request is
             // sent.
@@ -67,7 +63,6 @@ public final class CodeInfoFetcher implements FlowableOnSubscribe<LoadResult<GCG
                 if (response == null) {
                     result = new LoadResult(AdErrorCode.REQUEST_FAILURE.error);
                 } else {
-                    ConfigLoader.getInstance().getClass();
                     ParsedResponse ret = ConfigLoader.parseResponse(response);
                     if (ret.error != null) {
                         result = LoadResult.builder().result;
