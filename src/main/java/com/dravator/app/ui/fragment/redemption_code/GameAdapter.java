@@ -60,8 +60,8 @@ public class GameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GameViewHolder viewHolder = (GameViewHolder) holder;
         GameItem item = items.get(position);
-        GCGameSKinOfGame skin = item.game;
-        String iconUrl = skin.getIcon();
+        GCGameSKinOfGame game = item.game;
+        String iconUrl = game.getIcon();
         try {
             // The try/catch means a failure while building the image request only logs, and the
             // name and selection state are still bound.
@@ -80,7 +80,7 @@ public class GameAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        viewHolder.name.setText(skin.getName());
+        viewHolder.name.setText(game.getName());
         // Both branches set image, colour and typeface, because recycled holders keep whatever the
         // previous row set.
         if (item.selected) {
@@ -100,7 +100,7 @@ public class GameAdapter extends RecyclerView.Adapter {
             item.selected = true;
             notifyDataSetChanged();
             // The listener is optional and gets the game name, not the position.
-            if (listener != null) listener.onCodeSelected(skin.getName());
+            if (listener != null) listener.onCodeSelected(game.getName());
         };
         // Only the icon is clickable; taps elsewhere on the row do nothing.
         viewHolder.icon.setOnClickListener(selectListener);
