@@ -154,13 +154,13 @@ public class LuckyWheelFragment extends AppBaseFragment implements View.OnClickL
     }
 
     /**
-     * Adds c to the stored coin total (e.g. 500 + 20 = 520). The label catches up on the next
+     * Adds coins to the stored coin total (e.g. 500 + 20 = 520). The label catches up on the next
      * one-second refresh because the total grew.
      */
-    public static void rewardCoins(LuckyWheelFragment fragment, int c) {
-        int count = AppConfigManager.getCoin() + c;
+    public static void rewardCoins(LuckyWheelFragment fragment, int coins) {
+        int count = AppConfigManager.getCoin() + coins;
         CommonData.get().putInt("coin", count);
-        RewardDialog.show(fragment.getActivity(), false, 0, c, new RewardDialogListener());
+        RewardDialog.show(fragment.getActivity(), false, 0, coins, new RewardDialogListener());
     }
 
     @Override
