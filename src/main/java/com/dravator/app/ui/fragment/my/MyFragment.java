@@ -67,7 +67,6 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener 
      * Row order here is the menu order on screen. The list is handed to Adapter2 by reference.
      */
     public final ArrayList<Adapter2.ListItem> menuItems = new ArrayList<>();
-    public static final int defaultValue = 0;
 
     @Override
     public final int getLayoutId() {

@@ -25,9 +25,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.GsonHolder;
 import unnamed.AdLogger;
@@ -249,8 +247,6 @@ public class RedemptionCodeFragment extends AppBaseFragment implements View.OnCl
         }
         // The three exec views all trigger the same interstitial.
         if (view.getId() == R.id._RelativeLayoutExec || view.getId() == R.id._TextViewExec || view.getId() == R.id._ImageViewAdTag) {
-            Map rewardParams = new HashMap();
-            rewardParams.put("target", "game_skin_add_coin");
             InterstitialAdHolder.show(getActivity(), "GAME_SKIN_UNLOCK_REDEMPTION_CODE", 0, new InterstitialAdHolder.Callback() {
                 // onComplete does nothing, so the count and button text refresh only on the next
                 // updateTabState.
