@@ -9,8 +9,6 @@ import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 import com.chad.library.adapter4.QuickAdapterHelper;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wxfg.pfdwj.R;
 import com.dravator.app.ui.adapter.MyLoadMoreAdapter;
 import com.dravator.app.ui.base.AppBaseFragment;
